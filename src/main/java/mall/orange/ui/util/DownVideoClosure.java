@@ -1,0 +1,21 @@
+package mall.orange.ui.util;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure carrying {videoUrl, joinPoint}; run ignores its args parameter and uses the stored
+ * state.
+ */
+public class DownVideoClosure extends AroundClosure {
+    public DownVideoClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        DownPictureAndVideoUtils.downVideoBody((String) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}
