@@ -28,7 +28,7 @@ public final class AppConfig {
 
     /** 服务器域名 */
     public static String getHostUrl() {
-        return "https://api.shop.example/";
+        return System.getProperty("shop.host", "https://api.shop.example/");
     }
 
     /** Bugly 应用 ID */

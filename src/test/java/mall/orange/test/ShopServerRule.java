@@ -1,0 +1,69 @@
+package mall.orange.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import shopstub.ShopServer;
+
+/**
+ * desc   : JUnit rule for tests whose app code reaches the shop API. Before each test it starts the
+ *          stand-in server (stubs/server, {@link ShopServer}) on a free port with fresh seed data and
+ *          state, and points the app at it (system property shop.host, read by
+ *          AppConfig.getHostUrl()); after the test it stops it.
+ *
+ *          &#64;Rule public final ShopServerRule shop = new ShopServerRule();
+ *          ... open the screen ...
+ *          shop.waitFor(() -> adapter.getItemCount() > 0);   // lets the app's requests finish
+ *
+ *          shop.server() reaches the seed data (data()), the state (state(): accounts, tokens, the
+ *          SMS code sent) and the payment switch (setPaymentSucceeds).
+ */
+public final class ShopServerRule extends ExternalResource {
+
+    private static final long TIMEOUT_MILLIS = 10_000;
+
+    private ShopServer mServer;
+
+    @Override
+    protected void before() throws IOException {
+        mServer = ShopServer.start(0).pointAppAtIt();
+    }
+
+    @Override
+    protected void after() {
+        mServer.stop();
+    }
+
+    public ShopServer server() {
+        return mServer;
+    }
+
+    /**
+     * Waits for the app's requests: EasyHttp posts its callbacks to the (paused) main looper, so
+     * this idles the main looper, sleeps a few ms, and again, until the condition holds; it fails
+     * after 10 s.
+     */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app's requests to the shop stand-in didn't finish in 10 s");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package shopstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * desc   : What the shop API stand-in keeps in memory, per server: the login core (SMS codes it
+ *          sends and logs, the tokens login gives, passwords) and each user's {@link Account},
+ *          whose lists hold what the app writes and reads back (cart, addresses, orders, ...).
+ */
+public final class State {
+
+    private final Data mData;
+    private final Map<Integer, Account> mAccounts = new HashMap<>();
+    private final Map<String, Integer> mTokens = new HashMap<>();
+    private final Map<String, String> mCodes = new HashMap<>();
+    private final SecureRandom mRandom = new SecureRandom();
+    private int mNextId = 1;
+
+    State(Data data) {
+        mData = data;
+    }
+
+    /**
+     * A seed user's state. Each list starts from the seed user's array of the same name, if any;
+     * its records hold the fields the app's beans read.
+     */
+    public static final class Account {
+        /** The user's seed record, copied: balance, integral, ... change here. */
+        public final JsonObject user;
+        /** Login password; null until one is set. */
+        public String password;
+        /** Cart lines: {id, goods_id, sku_id, nums, ...}. */
+        public final List<JsonObject> cart;
+        public final List<JsonObject> addresses;
+        public final List<JsonObject> orders;
+        /** Coupons received: {coupon_id, status (0 unused)}. */
+        public final List<JsonObject> coupons;
+        public final List<JsonObject> feedback;
+        public final List<String> searchHistory = new ArrayList<>();
+
+        Account(JsonObject seed) {
+            user = seed.deepCopy();
+            password = user.has("password") ? user.remove("password").getAsString() : null;
+            cart = seeded("cart");
+            addresses = seeded("addresses");
+            orders = seeded("orders");
+            coupons = seeded("coupons");
+            feedback = seeded("feedback");
+        }
+
+        public int id() {
+            return user.get("id").getAsInt();
+        }
+
+        public String phone() {
+            return user.get("phone").getAsString();
+        }
+
+        private List<JsonObject> seeded(String key) {
+            List<JsonObject> list = new ArrayList<>();
+            JsonElement seed = user.remove(key);
+            if (seed != null) {
+                for (JsonElement element : seed.getAsJsonArray()) {
+                    list.add(element.getAsJsonObject());
+                }
+            }
+            return list;
+        }
+    }
+
+    /** A new id for a record the state creates (cart line, address, order...). */
+    public synchronized int nextId() {
+        return mNextId++;
+    }
+
+    /** The account of the seed user with this id (made on first use), or null. */
+    public synchronized Account account(int userId) {
+        Account account = mAccounts.get(userId);
+        if (account == null) {
+            JsonObject seed = mData.find("users", userId);
+            if (seed == null) {
+                return null;
+            }
+            account = new Account(seed);
+            mAccounts.put(userId, account);
+        }
+        return account;
+    }
+
+    /** The account of the seed user with this phone number, or null. */
+    public synchronized Account byPhone(String phone) {
+        JsonArray users = mData.list("users");
+        JsonObject seed = phone == null ? null : Data.find(users, "phone", phone);
+        return seed == null ? null : account(seed.get("id").getAsInt());
+    }
+
+    synchronized Account byToken(String token) {
+        Integer userId = token == null ? null : mTokens.get(token);
+        return userId == null ? null : account(userId);
+    }
+
+    /** Sends (logs) a new 6-digit SMS code to a phone; the latest one is valid. */
+    public synchronized String sendCode(String phone) {
+        String code = String.format("%06d", mRandom.nextInt(1000000));
+        mCodes.put(phone, code);
+        System.out.println("shop stand-in: SMS code " + code + " to " + phone);
+        return code;
+    }
+
+    /** The SMS code last sent to a phone (what a test reads from the "SMS"), or null. */
+    public synchronized String lastCode(String phone) {
+        return mCodes.get(phone);
+    }
+
+    /** Accepts the code last sent to the phone, once; refuses (40000) any other. */
+    public synchronized void useCode(String phone, String code) {
+        if (code == null || phone == null || !code.equals(mCodes.get(phone))) {
+            throw new ApiException("验证码错误");
+        }
+        mCodes.remove(phone);
+    }
+
+    /** Logs a user in: a new token for the Authorization header. */
+    public synchronized String login(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        mTokens.put(token, account.id());
+        return token;
+    }
+}
