@@ -49,6 +49,8 @@ public final class ShopServer {
 
     /** The areas' endpoint classes, one line each. */
     private static final List<Endpoints> AREAS = List.of(
+            new ShellEndpoints(),
+            new LoginEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */
