@@ -3,7 +3,6 @@ package com.hjq.bar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -24,7 +23,7 @@ import androidx.core.content.ContextCompat;
  *
  *             XML attributes (namespace app = http://schemas.android.com/apk/res-auto):
  *               app:title, app:titleColor, app:titleSize
- *               app:leftTitle, app:leftTitleColor, app:leftIcon   (app:leftIcon="@empty": no back icon)
+ *               app:leftTitle, app:leftTitleColor, app:leftIcon   (app:leftIcon="@null": no back icon)
  *               app:rightTitle, app:rightTitleColor, app:rightIcon
  *               app:lineVisible (boolean)
  *             and android:background for the bar's background.
@@ -90,9 +89,13 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         if (a.hasValue(R.styleable.TitleBar_rightTitleColor)) {
             mRightView.setTextColor(a.getColor(R.styleable.TitleBar_rightTitleColor, 0));
         }
-        int leftIcon = R.styleable.TitleBar_leftIcon;
-        if (Build.VERSION.SDK_INT >= 26 ? a.hasValueOrEmpty(leftIcon) : a.hasValue(leftIcon)) {
-            setLeftIcon(a.getDrawable(leftIcon));
+        // a leftIcon given in the layout, even "@null" (no icon), replaces the style's back icon
+        boolean leftIconGiven = false;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            leftIconGiven |= attrs.getAttributeNameResource(i) == R.attr.leftIcon;
+        }
+        if (leftIconGiven) {
+            setLeftIcon(a.getDrawable(R.styleable.TitleBar_leftIcon));
         } else {
             setLeftIcon(style != null ? style.getBackIcon(context) : null);
         }
