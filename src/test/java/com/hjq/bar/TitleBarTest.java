@@ -30,7 +30,7 @@ public class TitleBarTest {
             mall.orange.shop.R.style.AppTheme);
 
     @Test
-    public void attributesShowAndEachPartReportsItsClick() {
+    public void attributesShowAndTheRightPartReportsItsClick() {
         TitleBar.setDefaultStyle(new TestStyle());
         TitleBar bar = new TitleBar(mContext, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.title, "订单详情")
@@ -43,22 +43,17 @@ public class TitleBarTest {
         // no leftIcon given: the style's back icon
         assertNotNull(bar.getLeftView().getCompoundDrawablesRelative()[0]);
 
-        List<String> clicks = new ArrayList<>();
+        // the left part's click is AppActivityTest's; PaySuccessDelegate listens to the right one
+        List<View> rightClicks = new ArrayList<>();
         bar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void onLeftClick(View view) {
-                clicks.add("left");
-            }
-
-            @Override
             public void onRightClick(View view) {
-                clicks.add("right");
+                rightClicks.add(view);
             }
         });
         bar.getRightView().performClick();
-        bar.getLeftView().performClick();
         bar.getTitleView().performClick();
-        assertEquals(List.of("right", "left"), clicks);
+        assertEquals(List.of(bar.getRightView()), rightClicks);
     }
 
     @Test
