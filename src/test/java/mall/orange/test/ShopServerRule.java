@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.android.arouter.core.TestRoutes;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -15,7 +18,8 @@ import shopstub.ShopServer;
  * desc   : JUnit rule for tests whose app code reaches the shop API. Before each test it starts the
  *          stand-in server (stubs/server, {@link ShopServer}) on a free port with fresh seed data and
  *          state, and points the app at it (system property shop.host, read by
- *          AppConfig.getHostUrl()); after the test it stops it.
+ *          AppConfig.getHostUrl()), and under Robolectric starts ARouter again for this test's
+ *          application (TestRoutes.reinit); after the test it stops the server.
  *
  *          &#64;Rule public final ShopServerRule shop = new ShopServerRule();
  *          ... open the screen ...
@@ -33,6 +37,11 @@ public final class ShopServerRule extends ExternalResource {
     @Override
     protected void before() throws IOException {
         mServer = ShopServer.start(0).pointAppAtIt();
+        // under Robolectric (a main looper), ARouter's statics still hold the first test's
+        // application: start it for this one
+        if (Looper.getMainLooper() != null) {
+            TestRoutes.reinit(RuntimeEnvironment.getApplication());
+        }
     }
 
     @Override

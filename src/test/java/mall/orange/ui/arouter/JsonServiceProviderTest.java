@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.TestRoutes;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 
@@ -21,7 +22,7 @@ public class JsonServiceProviderTest {
 
     @Test
     public void withObjectSerializesThroughJsonServiceImpl() {
-        ARouter.init(RuntimeEnvironment.getApplication());
+        TestRoutes.reinit(RuntimeEnvironment.getApplication());
         VisitorConvert goods = new VisitorConvert();
         goods.setTitle("橙子");
         goods.store_price = 9.5;
