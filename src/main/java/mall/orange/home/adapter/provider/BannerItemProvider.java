@@ -28,7 +28,7 @@ import mall.orange.ui.http.glide.GlideApp;
 import mall.orange.ui.transform.JDTransformer;
 import mall.orange.ui.util.BigImageShowUtils;
 import mall.orange.ui.util.ImageOptionUtils;
-import mall.orange.ui.widget.GoodDetailVideoPlayerWithMute;
+import mall.orange.ui.widget.video.GoodDetailVideoPlayerWithMute;
 
 import org.greenrobot.eventbus.EventBus;
 
