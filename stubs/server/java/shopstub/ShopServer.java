@@ -50,7 +50,10 @@ public final class ShopServer {
     /** The areas' endpoint classes, one line each. */
     private static final List<Endpoints> AREAS = List.of(
             new ShellEndpoints(),
-            new LoginEndpoints()
+            new LoginEndpoints(),
+            new CartEndpoints(),
+            new PayEndpoints(),
+            new AddressEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */
@@ -153,7 +156,7 @@ public final class ShopServer {
                         ? envelope(CODE_NOTICE, notice.get("title").getAsString(), Request.object("bulletin", notice))
                         : envelope(CODE_OK, "success", handler.answer(new Request(this, exchange, path)));
             } catch (ApiException e) {
-                json = envelope(e.getCode(), e.getMessage(), null);
+                json = envelope(e.getCode(), e.getMessage(), e.getData());
             }
             reply(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

@@ -15,6 +15,30 @@ import java.util.UUID;
  * desc   : What the shop API stand-in keeps in memory, per server: the login core (SMS codes it
  *          sends and logs, the tokens login gives, passwords) and each user's {@link Account},
  *          whose lists hold what the app writes and reads back (cart, addresses, orders, ...).
+ *
+ *          The records of an Account's lists (plain JSON objects; ids from {@link #nextId},
+ *          seed records use ids below 1000; money as numbers, times as unix seconds):
+ *
+ *          cart line     {id, goods_id, sku_id, nums, is_insurance (0/1)}; a line whose SKU has
+ *                        stock 0, or whose goods has "status": 0, is invalid (cart-list shows it
+ *                        apart, clear-cart drops it). CartEndpoints.
+ *          address       {id, name, phone, province_code, province, city_code, city,
+ *                        district_code, district, address, is_default (0/1)}; codes and names
+ *                        from the seed "regions". AddressEndpoints.
+ *          order         {id, order_sn, goods_type ("goods" for shop orders; every payable
+ *                        record lives here, other kinds under their own goods_type), type (goods
+ *                        type), status, created_at, cancel_at (the pay deadline), pay_type,
+ *                        pay_at, goods_fee, freight_fee, insurance_fee, coupon_fee, deduct_fee,
+ *                        actual_fee, coupon_record_id, receiver {name, phone, province, city,
+ *                        district, address, full_address}, goods [{goods_id, sku_id,
+ *                        goods_title, sku_name, thumb, price, nums, is_insurance, buyer_msg}],
+ *                        gift_coupons [coupon record ids given when it was paid]}.
+ *                        status as OrderListType: 1 unpaid, 2 to send, 3 to receive, 4 out of
+ *                        stock, 5 complete, 6 after sale, 7 closed, 8 cancelled; read it through
+ *                        {@link #orderStatus}, which cancels an unpaid order past cancel_at.
+ *                        Made by CartEndpoints (order/submit), paid by PayEndpoints.
+ *          coupon record {id, coupon_id, status (0 unused, 1 used)}; the coupon itself is the
+ *                        seed "coupons" entry of coupon_id.
  */
 public final class State {
 
@@ -23,7 +47,8 @@ public final class State {
     private final Map<String, Integer> mTokens = new HashMap<>();
     private final Map<String, String> mCodes = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
-    private int mNextId = 1;
+    private final long mStartedAt = now();
+    private int mNextId = 1000;
 
     State(Data data) {
         mData = data;
@@ -77,9 +102,27 @@ public final class State {
         }
     }
 
-    /** A new id for a record the state creates (cart line, address, order...). */
+    /** A new id for a record the state creates (cart line, address, order...), from 1000 on. */
     public synchronized int nextId() {
         return mNextId++;
+    }
+
+    /** The time in unix seconds. */
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** When this state began (unix seconds); seed times relative to the start count from it. */
+    public long startedAt() {
+        return mStartedAt;
+    }
+
+    /** An order's status, after cancelling it (8) when it is unpaid (1) past its pay deadline. */
+    public static int orderStatus(JsonObject order) {
+        if (order.get("status").getAsInt() == 1 && now() > order.get("cancel_at").getAsLong()) {
+            order.addProperty("status", 8);
+        }
+        return order.get("status").getAsInt();
     }
 
     /** The account of the seed user with this id (made on first use), or null. */
