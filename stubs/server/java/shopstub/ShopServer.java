@@ -53,7 +53,9 @@ public final class ShopServer {
             new LoginEndpoints(),
             new CartEndpoints(),
             new PayEndpoints(),
-            new AddressEndpoints()
+            new AddressEndpoints(),
+            new OrderEndpoints(),
+            new PersonEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */

@@ -1127,8 +1127,7 @@ public class OrderDetailActivity extends AppActivity
                                         @Override
                                         public void onClick(BaseDialog dialog, View view) {
                                             // The cancel reason is read from the tag on the
-                                            // pressed button; with no tag 0 is used. The reason is
-                                            // not added to the cancel request.
+                                            // pressed button; with no tag 0 is used.
                                             Integer tag = (Integer) view.getTag();
                                             if (tag == null) {
                                                 tag = 0;
@@ -1158,7 +1157,7 @@ public class OrderDetailActivity extends AppActivity
      */
     private void cancelOrder(int orderId, int cancelReason) {
         EasyHttp.post(this)
-                .api(new OrderCancelApi().setOrder_id(orderId))
+                .api(new OrderCancelApi().setOrder_id(orderId).setReason_id(cancelReason))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
                     public void onSucceed(HttpData<Void> data) {
