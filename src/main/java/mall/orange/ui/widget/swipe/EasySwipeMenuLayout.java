@@ -31,6 +31,18 @@ public class EasySwipeMenuLayout extends FrameLayout {
     private float mDownX;
     private float mLastX;
     private boolean mDragging;
+    /**
+     * 松手后滑到展开或收起的位置
+     */
+    private final Runnable mSettle = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(mScroller.getCurrX(), 0);
+                postOnAnimation(this);
+            }
+        }
+    };
 
     public EasySwipeMenuLayout(Context context) {
         this(context, null);
@@ -64,20 +76,16 @@ public class EasySwipeMenuLayout extends FrameLayout {
      */
     public void resetStatus() {
         mScroller.forceFinished(true);
+        removeCallbacks(mSettle);
         scrollTo(0, 0);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        mLeftMenu = mLeftMenuId == NO_ID ? null : findViewById(mLeftMenuId);
-        mRightMenu = mRightMenuId == NO_ID ? null : findViewById(mRightMenuId);
-        mContent = mContentId == NO_ID ? getChildAt(0) : findViewById(mContentId);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // 尺寸由 FrameLayout 量出；内容在原位，左菜单在它左边、右菜单在它右边（平时滑出视野之外）
+        mLeftMenu = mLeftMenuId == NO_ID ? null : findViewById(mLeftMenuId);
+        mRightMenu = mRightMenuId == NO_ID ? null : findViewById(mRightMenuId);
+        mContent = mContentId == NO_ID ? getChildAt(0) : findViewById(mContentId);
         int top = getPaddingTop();
         int contentRight = getPaddingLeft();
         if (mContent != null) {
@@ -141,18 +149,10 @@ public class EasySwipeMenuLayout extends FrameLayout {
                     end = minScroll();
                 }
                 mScroller.startScroll(x, 0, end - x, 0);
-                postInvalidateOnAnimation();
+                postOnAnimation(mSettle);
                 return true;
             default:
                 return super.onTouchEvent(ev);
-        }
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), 0);
-            postInvalidateOnAnimation();
         }
     }
 }
