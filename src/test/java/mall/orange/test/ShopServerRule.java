@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.TestRoutes;
+import com.hjq.http.EasyConfig;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +15,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
+import shopstub.State;
 
 /**
  * desc   : JUnit rule for tests whose app code reaches the shop API. Before each test it starts the
@@ -26,7 +29,7 @@ import shopstub.ShopServer;
  *          shop.waitFor(() -> adapter.getItemCount() > 0);   // lets the app's requests finish
  *
  *          shop.server() reaches the seed data (data()), the state (state(): accounts, tokens, the
- *          SMS code sent) and the payment switch (setPaymentSucceeds).
+ *          SMS code sent) and the payment switch (setPaymentSucceeds); login() logs the seed user in.
  */
 public final class ShopServerRule extends ExternalResource {
 
@@ -51,6 +54,20 @@ public final class ShopServerRule extends ExternalResource {
 
     public ShopServer server() {
         return mServer;
+    }
+
+    /**
+     * Logs the first seed user in as the app's login screens do once the server gives a token:
+     * the Authorization header of every request, and access_token / user_id in MMKV.
+     */
+    public State.Account login() {
+        State.Account account = mServer.state().account(
+                mServer.data().list("users").get(0).getAsJsonObject().get("id").getAsInt());
+        String token = mServer.state().login(account);
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer " + token);
+        MMKV.defaultMMKV().encode("access_token", token);
+        MMKV.defaultMMKV().encode("user_id", account.id());
+        return account;
     }
 
     /**
