@@ -3,11 +3,11 @@ package mall.orange.ui.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
-import android.text.Html;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.text.HtmlCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -26,7 +26,7 @@ public class RichTextUtils {
             textView.setText("");
             return;
         }
-        textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, source -> {
+        textView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY, source -> {
             LevelListDrawable holder = new LevelListDrawable();
             holder.setBounds(0, 0, 0, 0);
             Glide.with(context).load(source).into(new CustomTarget<Drawable>() {
