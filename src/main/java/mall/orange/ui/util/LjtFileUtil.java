@@ -4,11 +4,12 @@ import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * desc : 按地址读取文件流："raw://name" 为 res/raw 下的资源，"assets://path" 为 assets 下的文件，其余按文件路径
+ * desc : 按地址读取文件流（找不到时抛 FileNotFoundException）："raw://name" 为 res/raw 下的资源，"assets://path" 为 assets 下的文件，其余按文件路径
  */
 public class LjtFileUtil {
 
@@ -19,6 +20,10 @@ public class LjtFileUtil {
         if (url.startsWith(RAW)) {
             String name = url.substring(RAW.length());
             int id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+            if (id == 0) {
+                // 调用方按 IOException 处理读取失败
+                throw new FileNotFoundException(url);
+            }
             return context.getResources().openRawResource(id);
         }
         if (url.startsWith(ASSETS)) {
