@@ -55,7 +55,8 @@ public final class ShopServer {
             new PayEndpoints(),
             new AddressEndpoints(),
             new OrderEndpoints(),
-            new PersonEndpoints()
+            new PersonEndpoints(),
+            new HomeEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */

@@ -71,6 +71,8 @@ public final class State {
         public final List<JsonObject> coupons;
         public final List<JsonObject> feedback;
         public final List<String> searchHistory = new ArrayList<>();
+        /** Marketing pop-ups the user has seen (PopSureApi): their ids. */
+        public final List<Integer> popupsSeen = new ArrayList<>();
 
         Account(JsonObject seed) {
             user = seed.deepCopy();

@@ -1433,7 +1433,7 @@ public class HomeOgAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntity,
         // The image takes half the screen width. Its height follows the server's aspect ratio, for
         // example a 540 px width with a 300x400 source gives 720. widthPx must be non-zero.
         layoutParams.width = ScreenUtils.getScreenWidth(getContext())/2;
-        int realHeight = (int) (Float.valueOf(Float.valueOf(layoutParams.width)/Float.valueOf(widthPx)  * heightPx ) );
+        int realHeight = (int) (float) (Float.valueOf(Float.valueOf(layoutParams.width)/Float.valueOf(widthPx)  * heightPx ) );
         layoutParams.height = realHeight;
         view.setLayoutParams(layoutParams);
         ConstraintSet constraintSet = new ConstraintSet();

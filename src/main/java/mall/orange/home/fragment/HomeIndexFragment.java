@@ -62,6 +62,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mmkv.MMKV;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,6 +95,7 @@ import mall.orange.home.widget.SortNavigatorAdapter;
 import mall.orange.home.widget.holder.CustomViewHolder;
 import mall.orange.ui.adapter.MultipleItemEntity;
 import mall.orange.ui.aop.LoginCheck;
+import mall.orange.ui.aop.LoginCheckAspect;
 import mall.orange.ui.api.HomeIndexPopApi;
 import mall.orange.ui.base.AppFragment;
 import mall.orange.ui.dialog.IndexActivityDialog;
@@ -114,6 +116,10 @@ import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import okhttp3.Call;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -275,7 +281,38 @@ public class HomeIndexFragment extends AppFragment
 
 	@LoginCheck
 	private void onShareClick() {
+		// 经登录检查切面执行 onShareClick_aroundBody0
+		try {
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+			ProceedingJoinPoint proceedingJoinPoint = new HomeIndexFragment$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+			Annotation annotation = ajc$anno$0;
+			if (annotation == null) {
+				annotation = HomeIndexFragment.class.getDeclaredMethod("onShareClick").getAnnotation(LoginCheck.class);
+				ajc$anno$0 = annotation;
+			}
+			LoginCheckAspect.aspectOf().aroundJoinPoint(proceedingJoinPoint, (LoginCheck) annotation);
+		} catch (Throwable throwable) {
+			throw rethrow(throwable);
+		}
+	}
+
+	static final void onShareClick_aroundBody0(HomeIndexFragment fragment, JoinPoint joinPoint) {
 		RpNavigationUtil.shareActivity("index", 0);
+	}
+
+	private static Annotation ajc$anno$0;
+	private static final JoinPoint.StaticPart ajc$tjp_0;
+
+	static {
+		Factory factory = new Factory("HomeIndexFragment.java", HomeIndexFragment.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("2", "onShareClick", "mall.orange.home.fragment.HomeIndexFragment", "", "", "", "void"), 262);
+	}
+
+	// 不包装地重新抛出受检异常
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 
 	private void initAppBarChangeUi() {
@@ -373,6 +410,23 @@ public class HomeIndexFragment extends AppFragment
 		getHot();
 		getOrganConfigList(paramsId);
 		getUserInfoHeader();
+		getHomeTop();
+	}
+
+	/**
+	 * 首页优惠券窗口的数据，取到后逐个弹出
+	 */
+	private void getHomeTop() {
+		EasyHttp.get(this).api(new HomeTopApi()).request(new HttpCallback<HttpData<HomeTopApi.HomeTopBean>>(this) {
+			@Override
+			public void onSucceed(HttpData<HomeTopApi.HomeTopBean> data) {
+				couponList = data.getData().getCoupon_list();
+				isGetCouponList = true;
+				if (!isAreadyShowCoupon) {
+					showCoupon();
+				}
+			}
+		});
 	}
 
 	/**

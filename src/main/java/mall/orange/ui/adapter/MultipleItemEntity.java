@@ -4,12 +4,13 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.LinkedHashMap;
 
+import mall.orange.home.entity.GusseLoveLabelConverObject;
 import mall.orange.ui.other.CommonOb;
 
 /**
  *    desc   : 多布局列表的通用数据项，字段以键值存放，类型存于 CommonOb.MultipleFields.ITEM_TYPE
  */
-public class MultipleItemEntity implements MultiItemEntity {
+public class MultipleItemEntity implements MultiItemEntity, GusseLoveLabelConverObject {
 
     private final LinkedHashMap<Object, Object> mFields = new LinkedHashMap<>();
 

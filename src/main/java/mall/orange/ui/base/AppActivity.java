@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -44,6 +45,8 @@ public abstract class AppActivity extends BaseActivity implements OnTitleBarList
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // @Autowired 字段（路由参数）在 initView/initData 之前注入
+        ARouter.getInstance().inject(this);
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }

@@ -1,9 +1,12 @@
 package com.alibaba.android.arouter.routes;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
+
+import mall.orange.home.activity.SortConfigDelegate;
 
 /**
  * Routes of the "home" group: path to its screen, read when the group is first asked for.
@@ -12,5 +15,6 @@ public class ARouter$$Group$$home implements IRouteGroup {
 
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/home/config/sort", RouteMeta.build(RouteType.ACTIVITY, SortConfigDelegate.class, "/home/config/sort", "home", new java.util.HashMap<String, Integer>(){{put("paramsId", 8); put("title", 8); }}, -1, -2147483648));
   }
 }
