@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
  *
  *          v1/index/init-system     InitApi (given)                       data: seed "init"
  *          v1/protocol/get-protocol ProtocolApi (given): position         data: {items: [protocol]}
+ *          v1/protocol/get-protocol-list  mall.orange.mine.api.ProtocolListApi: page, page_size
+ *                                   data: {count, items: [protocol]} (all protocols, one page)
  *          v1/protocol/privacy      mall.orange.shop.http.api.PrivacyApi  data: {content}
  *          v1/index/bulletin        mall.orange.ui.http.api.NoticeApi     data: {bulletin: {type, title, content} or null}
  *          v1/index/check-version   mall.orange.home.api.UpdateApi: api_version
@@ -18,6 +20,9 @@ import com.google.gson.JsonObject;
  *                                   {id, phone, type, username, useravatar, integral, wallet, red_packet,
  *                                    coupon_info: {num, expiration_flag}}
  *          v1/goods/cart-num        mall.orange.ui.api.CartNumberApi      data: {nums} (0 when logged out)
+ *          v1/public/upload         mall.orange.ui.api.UploadApi (login): multipart files
+ *                                   data: {file: [{name, url}], fails: []}; each file is then served
+ *                                   at its url as it came
  *          v1/index/splash          mall.orange.shop.http.api.SplashApi: not served, no code requests it
  *                                   (HomeActivity only reads its Bean from the "ad" extra)
  *
@@ -33,6 +38,9 @@ public final class ShellEndpoints implements Endpoints {
         server.on("v1/index/init-system", request -> request.data().object("init"));
         server.on("v1/protocol/get-protocol", request -> Request.object("items",
                 protocolsAt(request.data(), request.str("position"))));
+        server.on("v1/protocol/get-protocol-list", request -> Request.object(
+                "count", request.data().list("protocols").size(),
+                "items", request.page(request.data().list("protocols"))));
         server.on("v1/protocol/privacy", request -> Request.object("content",
                 protocolsAt(request.data(), "privacy").get(0).getAsJsonObject().get("protocol_content")));
         server.on("v1/index/bulletin", request -> Request.object("bulletin",
@@ -40,6 +48,7 @@ public final class ShellEndpoints implements Endpoints {
         server.on("v1/index/check-version", request -> request.data().object("version"));
         server.on("v1/member/info", this::memberInfo);
         server.on("v1/goods/cart-num", this::cartNumber);
+        server.on("v1/public/upload", this::upload);
     }
 
     /** The seed protocols shown at a position (login_page, logout_page, privacy, ...). */
@@ -80,6 +89,16 @@ public final class ShellEndpoints implements Endpoints {
                 "wallet", String.format("%.2f", user.get("balance").getAsDouble()),
                 "red_packet", String.format("%.2f", user.get("red_packet").getAsDouble()),
                 "coupon_info", Request.object("num", unused, "expiration_flag", expiring));
+    }
+
+    private Object upload(Request request) {
+        request.requireUser();
+        JsonArray files = new JsonArray();
+        for (Request.Upload upload : request.uploads()) {
+            files.add(Request.object("name", upload.name,
+                    "url", "{host}" + request.server().keep(upload.name, upload.bytes)));
+        }
+        return Request.object("file", files, "fails", new JsonArray());
     }
 
     /** The number of pieces in the cart. */

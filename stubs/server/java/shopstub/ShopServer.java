@@ -69,6 +69,7 @@ public final class ShopServer {
     private final HttpServer mHttpServer;
     private final Map<String, Handler> mHandlers = new HashMap<>();
     private final Map<String, byte[]> mImages = new HashMap<>();
+    private final Map<String, byte[]> mUploads = new HashMap<>();
     private final Data mData;
     private final State mState;
     private volatile boolean mPaymentSucceeds;
@@ -138,11 +139,27 @@ public final class ShopServer {
         return mPaymentSucceeds;
     }
 
+    /** Keeps a file the app uploaded; its path on this server ("upload/3/a.jpg"), where it is served as it came. */
+    public synchronized String keep(String name, byte[] bytes) {
+        String path = "upload/" + (mUploads.size() + 1) + "/" + name.replaceAll("[^\\w.-]", "_");
+        mUploads.put(path, bytes);
+        return path;
+    }
+
+    private synchronized byte[] upload(String path) {
+        return mUploads.get(path);
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         try {
             if (path.startsWith("img/") && path.endsWith(".png")) {
                 reply(exchange, 200, "image/png", image(path.substring(4, path.length() - 4)));
+                return;
+            }
+            if (path.startsWith("upload/")) {
+                byte[] file = upload(path);
+                reply(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
             Handler handler = mHandlers.get(path);

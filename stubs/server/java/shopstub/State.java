@@ -1,6 +1,5 @@
 package shopstub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -13,8 +12,9 @@ import java.util.UUID;
 
 /**
  * desc   : What the shop API stand-in keeps in memory, per server: the login core (SMS codes it
- *          sends and logs, the tokens login gives, passwords) and each user's {@link Account},
- *          whose lists hold what the app writes and reads back (cart, addresses, orders, ...).
+ *          sends and logs, the tokens login gives, passwords, the WeChat stand-in's sign-in codes)
+ *          and each user's {@link Account}, whose lists hold what the app writes and reads back
+ *          (cart, addresses, orders, ...).
  *
  *          The records of an Account's lists (plain JSON objects; ids from {@link #nextId},
  *          seed records use ids below 1000; money as numbers, times as unix seconds):
@@ -46,6 +46,7 @@ public final class State {
     private final Map<Integer, Account> mAccounts = new HashMap<>();
     private final Map<String, Integer> mTokens = new HashMap<>();
     private final Map<String, String> mCodes = new HashMap<>();
+    private final Map<String, JsonObject> mWxCodes = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
     private final long mStartedAt = now();
     private int mNextId = 1000;
@@ -88,8 +89,16 @@ public final class State {
             return user.get("id").getAsInt();
         }
 
+        /** The bound phone number; null for a WeChat user who has bound none yet. */
         public String phone() {
-            return user.get("phone").getAsString();
+            JsonElement phone = user.get("phone");
+            return phone == null || phone.isJsonNull() ? null : phone.getAsString();
+        }
+
+        /** The WeChat user (openid) bound to the account, or null. */
+        public String openid() {
+            JsonElement openid = user.get("wx_openid");
+            return openid == null || openid.isJsonNull() ? null : openid.getAsString();
         }
 
         private List<JsonObject> seeded(String key) {
@@ -141,11 +150,39 @@ public final class State {
         return account;
     }
 
-    /** The account of the seed user with this phone number, or null. */
+    /** The account with this phone number, or null. */
     public synchronized Account byPhone(String phone) {
-        JsonArray users = mData.list("users");
-        JsonObject seed = phone == null ? null : Data.find(users, "phone", phone);
-        return seed == null ? null : account(seed.get("id").getAsInt());
+        return find("phone", phone);
+    }
+
+    /** The account bound to this WeChat user, or null. */
+    public synchronized Account byOpenid(String openid) {
+        return find("wx_openid", openid);
+    }
+
+    private Account find(String field, String value) {
+        for (JsonElement seed : mData.list("users")) {
+            Account account = account(seed.getAsJsonObject().get("id").getAsInt());
+            JsonElement has = account.user.get(field);
+            if (value != null && has != null && !has.isJsonNull() && value.equals(has.getAsString())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A new user (a WeChat user signing in for the first time): its record joins the seed users. */
+    public synchronized Account register(JsonObject user) {
+        user.addProperty("id", nextId());
+        mData.list("users").add(user);
+        return account(user.get("id").getAsInt());
+    }
+
+    /** Cancels an account: its record, its state and its tokens go. */
+    public synchronized void remove(Account account) {
+        mData.list("users").remove(mData.find("users", account.id()));
+        mAccounts.remove(account.id());
+        mTokens.values().removeIf(userId -> userId == account.id());
     }
 
     synchronized Account byToken(String token) {
@@ -172,6 +209,27 @@ public final class State {
             throw new ApiException("验证码错误");
         }
         mCodes.remove(phone);
+    }
+
+    /**
+     * The WeChat stand-in (WeChat itself is an outside service): the WeChat user agrees to sign in
+     * to the app, and WeChat hands the app (WXEntryActivity) this one-time code for it.
+     */
+    public synchronized String wxAuthorize(String openid, String nickname) {
+        String code = "wx" + String.format("%08x", mRandom.nextInt());
+        mWxCodes.put(code, Request.object("openid", openid, "nickname", nickname,
+                "headimgurl", "{host}img/07c160.png"));
+        System.out.println("shop stand-in: WeChat code " + code + " for " + openid);
+        return code;
+    }
+
+    /** The WeChat user {openid, nickname, headimgurl} a code stands for, once; refuses (40000) any other. */
+    public synchronized JsonObject useWxCode(String code) {
+        JsonObject wxUser = code == null ? null : mWxCodes.remove(code);
+        if (wxUser == null) {
+            throw new ApiException("微信授权失败");
+        }
+        return wxUser;
     }
 
     /** Logs a user in: a new token for the Authorization header. */
