@@ -12,14 +12,17 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.core.TestRoutes;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallback;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +31,12 @@ import mall.orange.ui.eventbus.MessageEvent;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppActivityTest {
+
+    /** AppActivity injects its route parameters through ARouter, which the plain Application doesn't start */
+    @Before
+    public void startRouter() {
+        TestRoutes.reinit(RuntimeEnvironment.getApplication());
+    }
 
     /** 布局里有标题栏的页面，事件总线消息交给子类 */
     public static class TitleActivity extends AppActivity {

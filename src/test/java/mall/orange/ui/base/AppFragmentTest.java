@@ -6,10 +6,14 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.core.TestRoutes;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -22,6 +26,12 @@ import mall.orange.ui.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppFragmentTest {
+
+    /** AppActivity injects its route parameters through ARouter, which the plain Application doesn't start */
+    @Before
+    public void startRouter() {
+        TestRoutes.reinit(RuntimeEnvironment.getApplication());
+    }
 
     public static class Tab extends AppFragment<AppActivity> {
 

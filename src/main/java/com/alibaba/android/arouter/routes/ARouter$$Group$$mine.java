@@ -7,12 +7,18 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import java.util.HashMap;
 import java.util.Map;
 
+import mall.orange.mine.activity.AboutActivity;
 import mall.orange.mine.activity.BindPhoneActivity;
 import mall.orange.mine.activity.BindWxActivity;
+import mall.orange.mine.activity.LoginOut2Activity;
+import mall.orange.mine.activity.LoginOut3Activity;
 import mall.orange.mine.activity.LoginPasswordActivity;
 import mall.orange.mine.activity.LoginPhoneActivity;
 import mall.orange.mine.activity.LoginWxActivity;
 import mall.orange.mine.activity.PasswordSettingActivity;
+import mall.orange.mine.activity.PersonSettingDelegate;
+import mall.orange.mine.activity.ProtocolListActivity;
+import mall.orange.mine.activity.SettingActivity;
 
 /**
  * Routes of the "mine" group: path to its screen, read when the group is first asked for.
@@ -21,11 +27,17 @@ public class ARouter$$Group$$mine implements IRouteGroup {
 
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/mine/account/abort", RouteMeta.build(RouteType.ACTIVITY, AboutActivity.class, "/mine/account/abort", "mine", null, -1, -2147483648));
+    atlas.put("/mine/account/setting", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/mine/account/setting", "mine", null, -1, -2147483648));
     atlas.put("/mine/login/bind_phone", RouteMeta.build(RouteType.ACTIVITY, BindPhoneActivity.class, "/mine/login/bind_phone", "mine", new HashMap<String, Integer>(){{put("uid", 8); put("token", 8); }}, -1, -2147483648));
     atlas.put("/mine/login/bind_wx", RouteMeta.build(RouteType.ACTIVITY, BindWxActivity.class, "/mine/login/bind_wx", "mine", new HashMap<String, Integer>(){{put("phone", 8); }}, -1, -2147483648));
     atlas.put("/mine/login/phone", RouteMeta.build(RouteType.ACTIVITY, LoginPhoneActivity.class, "/mine/login/phone", "mine", null, -1, -2147483648));
     atlas.put("/mine/login/phone_password", RouteMeta.build(RouteType.ACTIVITY, LoginPasswordActivity.class, "/mine/login/phone_password", "mine", null, -1, -2147483648));
     atlas.put("/mine/login/setting_pwd", RouteMeta.build(RouteType.ACTIVITY, PasswordSettingActivity.class, "/mine/login/setting_pwd", "mine", null, -1, -2147483648));
     atlas.put("/mine/login/wx", RouteMeta.build(RouteType.ACTIVITY, LoginWxActivity.class, "/mine/login/wx", "mine", null, -1, -2147483648));
+    atlas.put("/mine/logout_2", RouteMeta.build(RouteType.ACTIVITY, LoginOut2Activity.class, "/mine/logout_2", "mine", null, -1, -2147483648));
+    atlas.put("/mine/logout_3", RouteMeta.build(RouteType.ACTIVITY, LoginOut3Activity.class, "/mine/logout_3", "mine", null, -1, -2147483648));
+    atlas.put("/mine/protocol/list", RouteMeta.build(RouteType.ACTIVITY, ProtocolListActivity.class, "/mine/protocol/list", "mine", null, -1, -2147483648));
+    atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, PersonSettingDelegate.class, "/mine/setting", "mine", null, -1, -2147483648));
   }
 }

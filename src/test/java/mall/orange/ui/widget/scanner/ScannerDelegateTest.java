@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.TestRoutes;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -26,6 +30,12 @@ import mall.orange.ui.eventbus.MessageEvent;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScannerDelegateTest {
+
+    /** AppActivity injects its route parameters through ARouter, which the plain Application doesn't start */
+    @Before
+    public void startRouter() {
+        TestRoutes.reinit(RuntimeEnvironment.getApplication());
+    }
 
     public static class Scans {
         final List<Object> codes = new ArrayList<>();
