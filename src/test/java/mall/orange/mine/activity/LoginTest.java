@@ -45,9 +45,7 @@ public class LoginTest {
         assertFalse(send.isEnabled());
         type(login, R.id.edt_phone, PHONE);
         assertTrue(send.isEnabled());
-        send.performClick();
-        shop.waitFor(() -> shop.server().state().lastCode(PHONE) != null);
-        type(login, R.id.edt_code, shop.server().state().lastCode(PHONE));
+        enterCode(login, PHONE);
 
         CheckBox agree = protocolBox(login);
         login.findViewById(R.id.ll_phone).performClick();
@@ -94,32 +92,20 @@ public class LoginTest {
     @Test
     public void weChatLoginOfABoundUser() {
         shop.server().state().byPhone(PHONE).password = "orange88";
-        WeChatStandIn.install();
-        Activity login = Screens.open("/mine/login/wx");
-        agree(login);
-        login.findViewById(R.id.ll_wx).performClick();
-        WeChatStandIn.authorize(shop.server(), "o_orange_10001", "橙子");
-        shop.waitFor(login::isFinishing);
+        weChatSignIn("o_orange_10001");
         assertEquals(10001, MMKV.defaultMMKV().decodeInt("user_id"));
     }
 
     /** A WeChat user new to the shop binds a phone number; the bound account then has both. */
     @Test
     public void aNewWeChatUserBindsAPhone() {
-        WeChatStandIn.install();
-        Activity login = Screens.open("/mine/login/wx");
-        agree(login);
-        login.findViewById(R.id.ll_wx).performClick();
-        WeChatStandIn.authorize(shop.server(), "o_new_user", "新用户");
-        shop.waitFor(login::isFinishing);
+        weChatSignIn("o_new_user");
         assertNull(MMKV.defaultMMKV().decodeString("access_token"));
 
         Activity bind = Screens.started();
         assertTrue(bind instanceof BindPhoneActivity);
         type(bind, R.id.edt_phone, "13900139000");
-        bind.findViewById(R.id.tv_send).performClick();
-        shop.waitFor(() -> shop.server().state().lastCode("13900139000") != null);
-        type(bind, R.id.edt_code, shop.server().state().lastCode("13900139000"));
+        enterCode(bind, "13900139000");
         bind.findViewById(R.id.ll_phone).performClick();
         shop.waitFor(bind::isFinishing);
         State.Account account = shop.server().state().byPhone("13900139000");
@@ -137,9 +123,7 @@ public class LoginTest {
         Activity login = Screens.open("/mine/login/phone");
         agree(login);
         type(login, R.id.edt_phone, PHONE);
-        login.findViewById(R.id.tv_send).performClick();
-        shop.waitFor(() -> shop.server().state().lastCode(PHONE) != null);
-        type(login, R.id.edt_code, shop.server().state().lastCode(PHONE));
+        enterCode(login, PHONE);
         login.findViewById(R.id.ll_phone).performClick();
         shop.waitFor(Screens::hasStarted);
 
@@ -150,6 +134,23 @@ public class LoginTest {
         shop.waitFor(bind::isFinishing);
         assertEquals("o_wx_of_phone", shop.server().state().byPhone(PHONE).openid());
         assertEquals(10001, MMKV.defaultMMKV().decodeInt("user_id"));
+    }
+
+    /** Signs in with WeChat from the WeChat login screen, as this WeChat user. */
+    private void weChatSignIn(String openid) {
+        WeChatStandIn.install();
+        Activity login = Screens.open("/mine/login/wx");
+        agree(login);
+        login.findViewById(R.id.ll_wx).performClick();
+        WeChatStandIn.authorize(shop.server(), openid, "橙子");
+        shop.waitFor(login::isFinishing);
+    }
+
+    /** Asks for the SMS code and types in the one the phone got. */
+    private void enterCode(Activity screen, String phone) {
+        screen.findViewById(R.id.tv_send).performClick();
+        shop.waitFor(() -> shop.server().state().lastCode(phone) != null);
+        type(screen, R.id.edt_code, shop.server().state().lastCode(phone));
     }
 
     private static void type(Activity screen, int id, String text) {
