@@ -61,7 +61,7 @@ public class AccountTest {
 
     @Before
     public void logIn() {
-        account = shop.logIn();
+        account = shop.login();
         // the personal centre keeps the phone of the user it showed
         MMKV.defaultMMKV().encode("user_phone", PHONE);
     }
