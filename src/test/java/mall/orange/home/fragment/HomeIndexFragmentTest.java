@@ -96,6 +96,9 @@ public class HomeIndexFragmentTest {
     public static class Login extends Activity {
     }
 
+    public static class Share extends Activity {
+    }
+
     private ActivityController<Host> host;
     private HomeIndexFragment home;
     private RecyclerView configList;
@@ -108,6 +111,7 @@ public class HomeIndexFragmentTest {
         TestRoutes.putActivity("/mine/coupon/center", Coupons.class);
         TestRoutes.putActivity("/common/webview/webview", Web.class);
         TestRoutes.putActivity("/mine/login/wx", Login.class);
+        TestRoutes.putActivity("/home/good/share", Share.class);
     }
 
     @After
@@ -178,15 +182,21 @@ public class HomeIndexFragmentTest {
         pages.getChildAt(0).performClick();
         assertEquals(101, started(Detail.class).getIntExtra("id", 0));
 
-        // the navigation buttons: coupons, a configured page, a web page (for a logged-in user)
+        // the navigation buttons: coupons, a configured page, a web page; that and sharing for a
+        // logged-in user
         RecyclerView nav = configList.getLayoutManager().findViewByPosition(0).findViewById(R.id.rp_nv_list);
         click(nav, 0);
         started(Coupons.class);
         click(nav, 3);
         started(Login.class);
+        home.findViewById(R.id.layoutLeftCl).performClick();
+        started(Login.class);
         shop.login();
         click(nav, 3);
         assertEquals(shop.server().url() + "h5/lucky", started(Web.class).getStringExtra("url"));
+        // the share button (top left): the home page's share card
+        home.findViewById(R.id.layoutLeftCl).performClick();
+        assertEquals("index", started(Share.class).getStringExtra("path"));
         click(nav, 1);
         Intent page = started(SortConfigDelegate.class);
         assertEquals("2", page.getStringExtra("paramsId"));
