@@ -89,16 +89,16 @@ public final class PayEndpoints implements Endpoints {
         if (server.paymentSucceeds()) {
             paid(server.state(), request.data(), account, order, type.get("pay_type").getAsInt());
         }
-        return Request.object("is_pay", order.get("pay_at").isJsonNull() ? 0 : 1, "order_info", orderInfo(order),
+        return Request.object("is_pay", isPaid(order) ? 1 : 0, "order_info", orderInfo(order),
                 "pay_info", payInfo);
     }
 
     private Object result(Request request) {
         State.Account account = request.requireUser();
         JsonObject order = order(request, account);
-        boolean paid = !order.get("pay_at").isJsonNull();
+        boolean paid = isPaid(order);
         double giftMoney = 0;
-        JsonArray gifts = order.getAsJsonArray("gift_coupons");
+        JsonArray gifts = order.has("gift_coupons") ? order.getAsJsonArray("gift_coupons") : new JsonArray();
         for (JsonElement id : gifts) {
             JsonObject record = CartEndpoints.byId(account.coupons, id.getAsInt());
             giftMoney += request.data().find("coupons", record.get("coupon_id").getAsInt()).get("money").getAsDouble();
@@ -148,6 +148,10 @@ public final class PayEndpoints implements Endpoints {
             }
         }
         order.add("gift_coupons", gifts);
+    }
+
+    private static boolean isPaid(JsonObject order) {
+        return order.has("pay_at") && !order.get("pay_at").isJsonNull();
     }
 
     /** The user's record of order_id (and goods_type, when given); refuses (40000) any other. */

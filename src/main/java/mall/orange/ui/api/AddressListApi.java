@@ -47,6 +47,9 @@ public class AddressListApi implements IRequestApi {
             private String province;
             private String city;
             private String district;
+            private String province_code;
+            private String city_code;
+            private String district_code;
             private String address; // 详细地址（省市区之后的部分）
             private String full_address; // 省市区加详细地址
             private int is_default; // 1 默认地址
@@ -73,6 +76,18 @@ public class AddressListApi implements IRequestApi {
 
             public String getDistrict() {
                 return district;
+            }
+
+            public String getProvince_code() {
+                return province_code;
+            }
+
+            public String getCity_code() {
+                return city_code;
+            }
+
+            public String getDistrict_code() {
+                return district_code;
             }
 
             public String getAddress() {

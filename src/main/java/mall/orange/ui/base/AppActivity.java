@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -140,6 +141,11 @@ public abstract class AppActivity extends BaseActivity implements OnTitleBarList
 
     public void toast(@StringRes int id) {
         ToastUtils.show(getString(id));
+    }
+
+    /** 页面背景色 */
+    public void setBackGroundColor(@ColorInt int color) {
+        getWindow().getDecorView().setBackgroundColor(color);
     }
 
     /** 显示加载对话框 */

@@ -6,6 +6,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
+import mall.orange.home.activity.AddressAddActivity;
+import mall.orange.home.activity.PaySuccessDelegate;
 import mall.orange.home.activity.SortConfigDelegate;
 
 /**
@@ -15,6 +17,8 @@ public class ARouter$$Group$$home implements IRouteGroup {
 
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/home/address/add", RouteMeta.build(RouteType.ACTIVITY, AddressAddActivity.class, "/home/address/add", "home", new java.util.HashMap<String, Integer>(){{put("id", 3); }}, -1, -2147483648));
+    atlas.put("/home/order/pay_success", RouteMeta.build(RouteType.ACTIVITY, PaySuccessDelegate.class, "/home/order/pay_success", "home", new java.util.HashMap<String, Integer>(){{put("order_id", 3); put("goods_type", 8); put("path", 8); }}, -1, -2147483648));
     atlas.put("/home/config/sort", RouteMeta.build(RouteType.ACTIVITY, SortConfigDelegate.class, "/home/config/sort", "home", new java.util.HashMap<String, Integer>(){{put("paramsId", 8); put("title", 8); }}, -1, -2147483648));
   }
 }
