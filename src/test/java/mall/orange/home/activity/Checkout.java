@@ -11,11 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
-import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.lifecycle.ApplicationLifecycle;
 import com.hjq.http.listener.OnHttpListener;
-import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +28,7 @@ import shopstub.State;
 
 /**
  * The steps of a checkout in the tests of the order, pay and address screens: the seed user logged
- * in, cart lines settled into the order confirmation page, the order submitted to the pay dialog;
+ * in (ShopServerRule.login), cart lines settled into the order confirmation page, the order submitted to the pay dialog;
  * and finding what is on screen (dialogs, texts, menu items).
  */
 final class Checkout {
@@ -40,10 +38,7 @@ final class Checkout {
 
     Checkout(ShopServerRule shop) {
         this.shop = shop;
-        account = shop.server().state().byPhone("13800138000");
-        String token = shop.server().state().login(account);
-        MMKV.defaultMMKV().encode("access_token", token);
-        EasyConfig.getInstance().addHeader("Authorization", "Bearer " + token);
+        account = shop.login();
     }
 
     /** Settles cart lines as the cart does (v1/order/confirm), and opens the page with the answer. */

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mall.orange.mine.activity.AboutActivity;
+import mall.orange.mine.activity.AddressListActivity;
 import mall.orange.mine.activity.BindPhoneActivity;
 import mall.orange.mine.activity.BindWxActivity;
 import mall.orange.mine.activity.LoginOut2Activity;
@@ -27,6 +28,7 @@ public class ARouter$$Group$$mine implements IRouteGroup {
 
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/mine/address/list", RouteMeta.build(RouteType.ACTIVITY, AddressListActivity.class, "/mine/address/list", "mine", null, -1, -2147483648));
     atlas.put("/mine/account/abort", RouteMeta.build(RouteType.ACTIVITY, AboutActivity.class, "/mine/account/abort", "mine", null, -1, -2147483648));
     atlas.put("/mine/account/setting", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/mine/account/setting", "mine", null, -1, -2147483648));
     atlas.put("/mine/login/bind_phone", RouteMeta.build(RouteType.ACTIVITY, BindPhoneActivity.class, "/mine/login/bind_phone", "mine", new HashMap<String, Integer>(){{put("uid", 8); put("token", 8); }}, -1, -2147483648));

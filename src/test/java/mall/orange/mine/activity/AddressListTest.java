@@ -1,0 +1,63 @@
+package mall.orange.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mall.orange.home.activity.AddressAddActivity;
+import mall.orange.test.Screens;
+import mall.orange.test.ShopServerRule;
+import mall.orange.ui.R;
+import mall.orange.ui.widget.StatusLayout;
+import shopstub.State;
+
+/**
+ * The address list (route /mine/address/list): the user's addresses from the stand-in, edit one
+ * (the list shows it when the page is back), delete them down to the empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressListTest {
+
+    @Rule
+    public final ShopServerRule shop = new ShopServerRule();
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editAndDeleteAddresses() {
+        State.Account account = shop.login();
+        AddressListActivity page = Screens.open("/mine/address/list");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        shop.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("李橙  13800138000", row(list, 0, R.id.item_address_name));
+        assertEquals("广东省 深圳市 南山区 科技园路1号", row(list, 0, R.id.item_address_info));
+
+        list.getChildAt(0).findViewById(R.id.item_address_edited).performClick();
+        AddressAddActivity edit = Screens.started();
+        TextView phone = edit.findViewById(mall.orange.home.R.id.edt_phone);
+        shop.waitFor(() -> "13800138000".equals(phone.getText().toString()));
+        phone.setText("13700000000");
+        edit.findViewById(mall.orange.home.R.id.tv_save).performClick();
+        shop.waitFor(edit::isFinishing);
+        page.onResume();   // back on the list
+        shop.waitFor(() -> "李橙  13700000000".equals(row(list, 0, R.id.item_address_name)));
+        assertEquals("13700000000", account.addresses.get(0).get("phone").getAsString());
+
+        list.getChildAt(0).findViewById(R.id.item_address_delete).performClick();
+        shop.waitFor(() -> account.addresses.isEmpty() && list.getChildCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((StatusLayout) page.findViewById(R.id.statusLayout)).isShow());
+    }
+}
