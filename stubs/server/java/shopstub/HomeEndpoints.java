@@ -22,6 +22,7 @@ import java.util.List;
  *          v1/goods/goods-list        HomeRmApi: component_id, temp_id and the component's
  *                                     formatParams (goods_ids "1,2", category_id); SearchResultRmApi:
  *                                     keywords, coupon_id, page, page_size   data: {goods_list: [goods card]}
+ *                                     (keywords searched go into the user's search history: SearchEndpoints)
  *          v1/goods/hot-search        SearchHotApi   data: {hot_list: [{name}]}
  *          v1/index/header            HeaderApi   data: {useravatar} ("" when logged out)
  *          v1/index/home-top          HomeTopApi   data: {coupon_list: [{id, thumb}]} (home coupons not
@@ -94,6 +95,7 @@ public final class HomeEndpoints implements Endpoints {
         List<String> ids = list(request.str("goods_ids"));
         String category = request.str("category_id");
         String keywords = request.str("keywords");
+        SearchEndpoints.remember(request, keywords);
         JsonObject coupon = request.data().find("coupons", request.integer("coupon_id", 0));
         JsonArray goods = new JsonArray();
         for (JsonElement element : request.data().list("goods")) {

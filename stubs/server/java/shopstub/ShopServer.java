@@ -56,6 +56,7 @@ public final class ShopServer {
             new AddressEndpoints(),
             new OrderEndpoints(),
             new PersonEndpoints(),
+            new SearchEndpoints(),
             new HomeEndpoints()
     );
 
