@@ -123,6 +123,7 @@ public class SearchActivityTest {
         assertEquals("搜索词29", ((TextView) history.getChildAt(29)).getText().toString());
     }
 
+    /** Opens the page by its route; its controller, as the page reloads its lists when it resumes. */
     private static ActivityController<SearchActivity> open() {
         ARouter.getInstance().build(CommonPath.GOOD_SEARCH).navigation();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

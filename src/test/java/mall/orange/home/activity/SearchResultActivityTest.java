@@ -2,7 +2,6 @@ package mall.orange.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mall.orange.home.R;
+import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.adapter.MultipleItemEntity;
 import mall.orange.ui.arouter.CommonPath;
@@ -134,10 +134,7 @@ public class SearchResultActivityTest {
 
     private static SearchResultActivity open(Postcard route) {
         route.navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(SearchResultActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        return Screens.started();
     }
 
     private static JsonObject copy(JsonObject goods, int id) {
