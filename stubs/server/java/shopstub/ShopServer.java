@@ -163,6 +163,10 @@ public final class ShopServer {
                 reply(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
+            if (path.startsWith("h5/")) {
+                reply(exchange, 200, "text/html; charset=utf-8", H5Page.html(new Request(this, exchange, path)));
+                return;
+            }
             Handler handler = mHandlers.get(path);
             if (handler == null) {
                 System.err.println("shop stand-in: no endpoint for " + exchange.getRequestMethod() + " /" + path);

@@ -30,6 +30,7 @@ import mall.orange.shop.other.ToastStyle;
 import mall.orange.ui.http.glide.GlideApp;
 import mall.orange.ui.icon.FontEcModule;
 import mall.orange.ui.manager.ActivityManager;
+import mall.orange.ui.util.WebViewCacheHolder;
 
 import okhttp3.OkHttpClient;
 
@@ -110,6 +111,8 @@ public final class AppApplication extends Application {
 
         // Activity 栈管理初始化
         ActivityManager.getInstance().init(application);
+        // 预先创建 WebView（浏览器离开时补充）
+        WebViewCacheHolder.INSTANCE.init(application);
 
         // Json 解析容错处理，设置 Json 解析容错监听
         GsonFactory.setJsonCallback((typeToken, fieldName, jsonToken) -> {

@@ -20,6 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mmkv.MMKV;
 
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -51,6 +52,10 @@ public final class BrowserFragment extends AppFragment<AppActivity> implements S
         bundle.putString(INTENT_KEY_IN_URL, url);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    static final BrowserFragment newInstance_aroundBody0(String url, JoinPoint joinPoint) {
+        return newInstance(url);
     }
 
     private StatusLayout mStatusLayout;

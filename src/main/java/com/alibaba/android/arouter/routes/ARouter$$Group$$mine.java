@@ -11,6 +11,7 @@ import mall.orange.mine.activity.AboutActivity;
 import mall.orange.mine.activity.AddressListActivity;
 import mall.orange.mine.activity.BindPhoneActivity;
 import mall.orange.mine.activity.BindWxActivity;
+import mall.orange.mine.activity.LoginOut1Activity;
 import mall.orange.mine.activity.LoginOut2Activity;
 import mall.orange.mine.activity.LoginOut3Activity;
 import mall.orange.mine.activity.LoginPasswordActivity;
@@ -37,6 +38,7 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/login/phone_password", RouteMeta.build(RouteType.ACTIVITY, LoginPasswordActivity.class, "/mine/login/phone_password", "mine", null, -1, -2147483648));
     atlas.put("/mine/login/setting_pwd", RouteMeta.build(RouteType.ACTIVITY, PasswordSettingActivity.class, "/mine/login/setting_pwd", "mine", null, -1, -2147483648));
     atlas.put("/mine/login/wx", RouteMeta.build(RouteType.ACTIVITY, LoginWxActivity.class, "/mine/login/wx", "mine", null, -1, -2147483648));
+    atlas.put("/mine/logout_1", RouteMeta.build(RouteType.ACTIVITY, LoginOut1Activity.class, "/mine/logout_1", "mine", null, -1, -2147483648));
     atlas.put("/mine/logout_2", RouteMeta.build(RouteType.ACTIVITY, LoginOut2Activity.class, "/mine/logout_2", "mine", null, -1, -2147483648));
     atlas.put("/mine/logout_3", RouteMeta.build(RouteType.ACTIVITY, LoginOut3Activity.class, "/mine/logout_3", "mine", null, -1, -2147483648));
     atlas.put("/mine/protocol/list", RouteMeta.build(RouteType.ACTIVITY, ProtocolListActivity.class, "/mine/protocol/list", "mine", null, -1, -2147483648));
