@@ -29,7 +29,8 @@ import java.util.List;
  *                                     received yet)
  *          v1/index/pop-up            HomeIndexPopApi: popup_type   data: {sequence, coupon, marketing,
  *                                     draw, missions}: the pop-ups of that screen, in seed order, less
- *                                     coupons received and marketing ones confirmed
+ *                                     coupons received and marketing ones confirmed; popup_type 3 is
+ *                                     the store tab, whose "missions" remind of the store's tasks
  *          v1/member-popup/confirm    PopSureApi: popup_id (a logged-in user's confirmation is kept)
  *          v1/coupon/receive          CouponGetApi (logged in): id   40000 when received already
  *
@@ -129,6 +130,7 @@ public final class HomeEndpoints implements Endpoints {
         JsonArray sequence = new JsonArray();
         JsonArray coupons = new JsonArray();
         JsonArray marketing = new JsonArray();
+        JsonArray missions = new JsonArray();
         JsonObject draw = null;
         for (JsonElement element : request.data().list("popups")) {
             JsonObject popup = element.getAsJsonObject();
@@ -151,13 +153,15 @@ public final class HomeEndpoints implements Endpoints {
                 marketing.add(popup);
             } else if ("draw".equals(kind)) {
                 draw = popup;
+            } else if ("missions".equals(kind)) {
+                missions.add(popup);
             }
             if (!sequence.contains(popup.get("kind"))) {
                 sequence.add(kind);
             }
         }
         return Request.object("sequence", sequence, "coupon", coupons, "marketing", marketing,
-                "draw", draw, "missions", new JsonArray());
+                "draw", draw, "missions", missions);
     }
 
     private Object receiveCoupon(Request request) {

@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
  * desc   : The shop API stand-in's endpoints of the personal centre (PersonFragment, its service
  *          menu and KefuDialog). Paths, Api classes and what they answer:
  *
- *          v1/member/my-menu         MenusApi: type ("my")   data: seed "menus"[type] [{key, name}]
+ *          v1/member/my-menu         MenusApi: type ("my"); StoreMenuApi ("store", [{key, name, tag}])
+ *                                    data: seed "menus"[type] [{key, name}]
  *          v1/member/order-logistic  MineOrderApi (login)    data: {order_num: {num_status_1 (unpaid),
  *                                    num_status_2 (to send), num_status_22 (out of stock, 4), num_status_3
  *                                    (to receive), num_status_6 (after sale)}, logistic: [{order_id,

@@ -57,7 +57,8 @@ public final class ShopServer {
             new OrderEndpoints(),
             new PersonEndpoints(),
             new SearchEndpoints(),
-            new HomeEndpoints()
+            new HomeEndpoints(),
+            new StoreEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */

@@ -74,6 +74,8 @@ public final class State {
         public final List<String> searchHistory = new ArrayList<>();
         /** Marketing pop-ups the user has seen (PopSureApi): their ids. */
         public final List<Integer> popupsSeen = new ArrayList<>();
+        /** The store the user owns (user.store_id): StoreEndpoints' copy of its seed "store_data" entry, made on first use. */
+        public JsonObject store;
 
         Account(JsonObject seed) {
             user = seed.deepCopy();
