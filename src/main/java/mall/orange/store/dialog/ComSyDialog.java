@@ -357,7 +357,7 @@ public class ComSyDialog {
                 // another selects it and deselects all the rest. Selecting (not deselecting) also
                 // clears the date range, which keeps the range and a first-group tag mutually
                 // exclusive.
-                mFirstdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+                mFirstdapter.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
 
                     List<YearChooseBean> data = mFirstdapter.getData();
                     int index = 0;
@@ -412,7 +412,7 @@ public class ComSyDialog {
                 mRecyclerSencod.setAdapter(mSecondAdapter);
                 // Same single-choice toggle as the first group, except that selecting here leaves
                 // the dates untouched.
-                mSecondAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+                mSecondAdapter.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
 
                     List<YearChooseBean> data = mSecondAdapter.getData();
                     int index =  0 ;

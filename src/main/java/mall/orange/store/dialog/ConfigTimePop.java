@@ -43,9 +43,9 @@ public class ConfigTimePop extends BasePopupWindow {
 
         // Always selects the tapped item. There is no toggle off, and tapping it again fires the
         // listener again. Every row is rewritten so that exactly one item has status 1.
-        adapter.setOnItemClickListener((BaseQuickAdapter quickAdapter, View view, int position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter<?, ?> quickAdapter, View view, int position) -> {
 
-            List<YearChooseBean> beans = quickAdapter.getData();
+            List<YearChooseBean> beans = (List<YearChooseBean>) quickAdapter.getData();
             int i = 0 ;
             for (YearChooseBean bean : beans) {
                 if (position == i){

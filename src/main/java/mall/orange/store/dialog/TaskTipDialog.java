@@ -95,17 +95,8 @@ public class TaskTipDialog extends BaseDialog {
     }
 
     /**
-     * The refresh callback fires here and again in onDismiss, so a single dismissal can call it
-     * twice. Handlers should be safe to repeat.
+     * The refresh callback fires once a dismissal, however the dialog is closed.
      */
-    @Override
-    public void dismiss() {
-        if (listener != null) {
-            listener.onOnDismissRe();
-        }
-        super.dismiss();
-    }
-
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (listener != null) {

@@ -112,6 +112,8 @@ public class StoreSyFragment extends AppFragment
         StoreSyFragment fragment = new StoreSyFragment();
         b.putInt("type", position);
         fragment.setArguments(b);
+        // the host may hand in the first page before initData reads the argument
+        fragment.type = position;
         return fragment;
     }
 

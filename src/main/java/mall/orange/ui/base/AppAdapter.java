@@ -14,8 +14,8 @@ import mall.orange.base.BaseAdapter;
  */
 public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
 
-    /** 列表数据 */
-    private List<T> mDataSet;
+    /** 列表数据（加载前是空列表） */
+    private List<T> mDataSet = new ArrayList<>();
 
     public AppAdapter(@NonNull Context context) {
         super(context);
