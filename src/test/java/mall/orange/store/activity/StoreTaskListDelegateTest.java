@@ -1,6 +1,7 @@
 package mall.orange.store.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -23,7 +24,7 @@ import static mall.orange.store.StoreScreens.withText;
 
 /**
  * The store's tasks (/store/task/list): current tasks, receiving a prize (TaskTipDialog, then the
- * list reloads), and the history filtered by status (StoreTaskDialog).
+ * list reloads), sharing a task's activity, and the history filtered by status (StoreTaskDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -56,6 +57,14 @@ public class StoreTaskListDelegateTest {
         // the list reloads once: the current tasks stay above the history
         shop.waitFor(() -> texts(tasks).contains("已领取"));
         assertTrue(texts(tasks), texts(tasks).contains("当前任务\n分享店铺(5/5次)") && texts(tasks).contains("历史任务"));
+    }
+
+    @Test
+    public void sharingAnActivityOfATask() {
+        withText(tasks, "去完成").performClick();
+        shop.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the share sheet of the activity the task names
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_re_wx_img));
     }
 
     @Test
