@@ -8,10 +8,12 @@ import com.alibaba.android.arouter.core.TestRoutes;
 import com.hjq.http.EasyConfig;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
@@ -22,7 +24,8 @@ import shopstub.State;
  *          stand-in server (stubs/server, {@link ShopServer}) on a free port with fresh seed data and
  *          state, and points the app at it (system property shop.host, read by
  *          AppConfig.getHostUrl()), and under Robolectric starts ARouter again for this test's
- *          application (TestRoutes.reinit); after the test it stops the server.
+ *          application (TestRoutes.reinit); after the test it stops the server and leaves the
+ *          screens still open off EventBus.
  *
  *          &#64;Rule public final ShopServerRule shop = new ShopServerRule();
  *          ... open the screen ...
@@ -50,6 +53,15 @@ public final class ShopServerRule extends ExternalResource {
     @Override
     protected void after() {
         mServer.stop();
+        // screens a test leaves open stay subscribed to EventBus's static default bus, where the
+        // next test's events (e.g. order_time_out) would reach them: the next test gets a new bus
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public ShopServer server() {

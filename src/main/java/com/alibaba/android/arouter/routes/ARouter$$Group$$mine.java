@@ -17,6 +17,8 @@ import mall.orange.mine.activity.LoginOut3Activity;
 import mall.orange.mine.activity.LoginPasswordActivity;
 import mall.orange.mine.activity.LoginPhoneActivity;
 import mall.orange.mine.activity.LoginWxActivity;
+import mall.orange.mine.activity.OrderDetailActivity;
+import mall.orange.mine.activity.OrderListActivity;
 import mall.orange.mine.activity.PasswordSettingActivity;
 import mall.orange.mine.activity.PersonSettingDelegate;
 import mall.orange.mine.activity.ProtocolListActivity;
@@ -41,6 +43,8 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/logout_1", RouteMeta.build(RouteType.ACTIVITY, LoginOut1Activity.class, "/mine/logout_1", "mine", null, -1, -2147483648));
     atlas.put("/mine/logout_2", RouteMeta.build(RouteType.ACTIVITY, LoginOut2Activity.class, "/mine/logout_2", "mine", null, -1, -2147483648));
     atlas.put("/mine/logout_3", RouteMeta.build(RouteType.ACTIVITY, LoginOut3Activity.class, "/mine/logout_3", "mine", null, -1, -2147483648));
+    atlas.put("/mine/order/detail", RouteMeta.build(RouteType.ACTIVITY, OrderDetailActivity.class, "/mine/order/detail", "mine", new HashMap<String, Integer>(){{put("order_id", 3); put("position", 8); }}, -1, -2147483648));
+    atlas.put("/mine/order/list", RouteMeta.build(RouteType.ACTIVITY, OrderListActivity.class, "/mine/order/list", "mine", new HashMap<String, Integer>(){{put("type", 8); }}, -1, -2147483648));
     atlas.put("/mine/protocol/list", RouteMeta.build(RouteType.ACTIVITY, ProtocolListActivity.class, "/mine/protocol/list", "mine", null, -1, -2147483648));
     atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, PersonSettingDelegate.class, "/mine/setting", "mine", null, -1, -2147483648));
   }
