@@ -9,6 +9,9 @@ import static mall.orange.home.activity.Checkout.text;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
@@ -20,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,6 +45,7 @@ public class PayTest {
     private static final int WX = 0;
     private static final int ALI = 1;
     private static final int WALLET = 2;
+    private static final int FRIEND = 4;
 
     @Rule
     public final ShopServerRule shop = new ShopServerRule();
@@ -113,5 +118,19 @@ public class PayTest {
         shop.waitFor(() -> !pay.isShowing());
         assertEquals("订单已超时取消", ShadowToast.getTextOfLatestToast());
         assertEquals(8, checkout.order().get("status").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "h760dp")   // a phone's height: the goods list under the header
+    public void friendPayShowsWhatTheFriendIsAskedToPayAndTheTimeLeft() {
+        checkout.pay(pay, FRIEND);
+        FriendPayActivity page = Screens.started();
+        shop.waitFor(() -> "¥ 60.00".equals(text(page, R.id.ac_f_header_pay)));
+        assertTrue(text(page, R.id.tv_time).matches("请在 1[45]:\\d\\d 内完成支付"));
+        RecyclerView goods = page.findViewById(R.id.ac_f_bottom_list);
+        shop.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("纯棉短袖T恤", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_good_title)).getText().toString());
+        assertTrue(pay.isShowing());
     }
 }
