@@ -77,6 +77,17 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void aPointsOrderShowsItsPoints() {
+        JsonObject points = account.orders.get(2);
+        points.addProperty("type", 2);
+        points.addProperty("goods_fee", 500);
+        open(13, null);
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_good_info).getVisibility());
+        assertEquals("500积分", text(R.id.tv_jf_all_show));
+        assertEquals("兑换编号:", text(R.id.tv_order_sn_title));
+    }
+
+    @Test
     public void changeTheAddressOfAnOrderNotYetSent() {
         JsonObject office = account.addresses.get(0).deepCopy();
         office.addProperty("id", 2);

@@ -100,7 +100,8 @@ public class PersonFragmentTest {
         assertEquals("3", Screens.startedIntent(OrderListActivity.class).getStringExtra("type"));
 
         Screens.asked().clear();
-        for (int id : new int[]{R.id.layoutService, R.id.tvNickName, R.id.layoutCollect, R.id.layout4, R.id.layoutCoupon}) {
+        for (int id : new int[]{R.id.layoutService, R.id.tvNickName, R.id.layoutCollect, R.id.layout4, R.id.layoutCoupon,
+                R.id.iv_sign_bg}) {
             header.findViewById(id).performClick();
         }
         int position = adapter.getHeaderLayoutCount() + adapter.getData().indexOf(item(996));
@@ -110,9 +111,14 @@ public class PersonFragmentTest {
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             menu.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
+        int banner = adapter.getHeaderLayoutCount() + adapter.getData().indexOf(item(993));
+        list.scrollToPosition(banner);
+        shop.waitFor(() -> adapter.getViewByPosition(banner, R.id.item_person_activity_bg) != null);
+        adapter.getViewByPosition(banner, R.id.item_person_activity_bg).performClick();
+        // after sale, settings, balance, allowance, coupons, sign-in (a web page); the service menu; the lucky draw
         assertEquals(Arrays.asList("/common/webview/webview", "/mine/setting", "/mine/ye", "/mine/jt", "/mine/coupon/list",
-                "/mine/setting", "/mine/address/list", "/mine/suggest/list", "/mine/jf/store", "/mine/luck/list",
-                "/common/webview/webview"), Screens.asked());
+                "/common/webview/webview", "/mine/setting", "/mine/address/list", "/mine/suggest/list", "/mine/jf/store",
+                "/mine/luck/list", "/common/webview/webview", "/common/webview/webview"), Screens.asked());
         // the "service" entry opens customer service, whose work time comes from the stand-in
         TextView workTime = Screens.shown(shop, R.id.dialog_kefu_title).findViewById(R.id.dialog_kefu_title);
         shop.waitFor(() -> "客服时间 9:00-21:00".equals(workTime.getText().toString()));
