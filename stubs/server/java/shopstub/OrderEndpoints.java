@@ -35,7 +35,7 @@ import java.util.List;
  */
 public final class OrderEndpoints implements Endpoints {
 
-    private static final String[] STATUS_NAMES = {"", "待付款", "待发货", "待收货", "出库中", "已完成", "售后中", "已关闭", "已取消"};
+    static final String[] STATUS_NAMES = {"", "待付款", "待发货", "待收货", "出库中", "已完成", "售后中", "已关闭", "已取消"};
     private static final String[] NOTICES = {"", "剩余支付时间 ", "商家正在备货，请耐心等待", "商品已发出，请注意查收",
             "商品正在出库", "交易完成，感谢您的购买", "售后处理中", "订单已关闭", "订单已取消"};
     private static final String[][] BUTTONS = {{}, {"service", "cancel", "address", "pay"}, {"service", "address", "after"},
@@ -215,7 +215,7 @@ public final class OrderEndpoints implements Endpoints {
         return false;
     }
 
-    private static JsonArray skuData(JsonObject order) {
+    static JsonArray skuData(JsonObject order) {
         JsonArray skus = new JsonArray();
         for (JsonElement element : order.getAsJsonArray("goods")) {
             JsonObject goods = element.getAsJsonObject();

@@ -58,7 +58,8 @@ public final class ShopServer {
             new PersonEndpoints(),
             new SearchEndpoints(),
             new HomeEndpoints(),
-            new StoreEndpoints()
+            new StoreEndpoints(),
+            new ShareEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */

@@ -6,12 +6,17 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import mall.orange.shop.wxapi.WXEntryActivity;
 import mall.orange.ui.pay.wechat.LatteWeChat;
@@ -22,7 +27,9 @@ import shopstub.ShopServer;
  *          install() makes it present, so LatteWeChat.signIn() sends its SendAuth.Req (which the
  *          real SDK drops, finding no genuine WeChat); authorize(...) is the user agreeing in
  *          WeChat: the app's WXEntryActivity gets the SendAuth.Resp WeChat would send, with the
- *          request's state and a code that the shop stand-in's WeChat (State.wxAuthorize) issued.
+ *          request's state and a code that the shop stand-in's WeChat (State.wxAuthorize) issued;
+ *          receive() is WeChat getting what the app sends it (shares), each request the app hands
+ *          to LatteWeChat's API from then on (the real SDK is still called, and drops it).
  */
 public final class WeChatStandIn {
 
@@ -45,6 +52,27 @@ public final class WeChatStandIn {
         resp.state = pendingState();
         resp.code = server.state().wxAuthorize(openid, nickname);
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+    }
+
+    /** The requests (SendMessageToWX.Req for shares) the app sends to WeChat from now on. */
+    public static List<BaseReq> receive() {
+        List<BaseReq> received = new ArrayList<>();
+        IWXAPI sdk = LatteWeChat.getInstance().getWXAPI();
+        IWXAPI weChat = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if ("sendReq".equals(method.getName())) {
+                        received.add((BaseReq) args[0]);
+                    }
+                    return method.invoke(sdk, args);
+                });
+        try {
+            Field api = LatteWeChat.class.getDeclaredField("WXAPI");
+            api.setAccessible(true);
+            api.set(LatteWeChat.getInstance(), weChat);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return received;
     }
 
     /** The state of the SendAuth.Req that LatteWeChat.signIn() sent (WeChat reads it from the request). */

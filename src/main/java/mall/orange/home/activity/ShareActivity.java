@@ -31,6 +31,7 @@ import mall.orange.home.fragment.ShareHomeContainerFragment;
 import mall.orange.home.fragment.ShareOrderFragment;
 import mall.orange.home.fragment.ShareStoreFragment;
 import mall.orange.ui.aop.Permissions;
+import mall.orange.ui.aop.PermissionsAspect;
 import mall.orange.ui.api.BaseShareApi;
 import mall.orange.ui.base.AppActivity;
 import mall.orange.ui.base.AppFragment;
@@ -38,6 +39,12 @@ import mall.orange.ui.http.model.HttpData;
 import mall.orange.ui.other.BigBinder;
 import mall.orange.ui.util.ScreenUtils;
 import mall.orange.ui.util.ShareUtil;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.lang.annotation.Annotation;
 
 /**
  * Hosts one share card fragment chosen by the "path" extra and offers save-to-album, WeChat
@@ -223,7 +230,7 @@ public class ShareActivity extends AppActivity {
             layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             mFragment.setLayoutParams(layoutParams);
-        } else if ("index".equals(path)) {
+        } else if ("store".equals(path)) {
             fragment = ShareStoreFragment.newInstance();
         }else if ("order".equals(path)) {
             // Orders cannot be shared to moments, so that entry is hidden.
@@ -280,10 +287,41 @@ public class ShareActivity extends AppActivity {
      */
     @Permissions({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     private void saveImage(View view) {
+        // 经权限切面执行 saveImage_aroundBody0
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            ProceedingJoinPoint proceedingJoinPoint = new ShareActivity$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = ajc$anno$0;
+            if (annotation == null) {
+                annotation = ShareActivity.class.getDeclaredMethod("saveImage", View.class).getAnnotation(Permissions.class);
+                ajc$anno$0 = annotation;
+            }
+            PermissionsAspect.aspectOf().aroundJoinPoint(proceedingJoinPoint, (Permissions) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static final void saveImage_aroundBody0(ShareActivity activity, View view, JoinPoint joinPoint) {
         // The file name is the current time in milliseconds, so saving again creates a new file
         // each time; 100 is passed as the quality argument.
-        ImageExt.saveToAlbum(getShareBitmap(view), getContext(), System.currentTimeMillis() + ".jpg", null, 100);
+        ImageExt.saveToAlbum(activity.getShareBitmap(view), activity.getContext(), System.currentTimeMillis() + ".jpg", null, 100);
         ToastUtils.show("保存成功");
+    }
+
+    private static Annotation ajc$anno$0;
+    private static final JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("ShareActivity.java", ShareActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "saveImage", "mall.orange.home.activity.ShareActivity", "android.view.View", "view", "", "void"), 264);
+    }
+
+    // 不包装地重新抛出受检异常
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**

@@ -1,11 +1,13 @@
 package mall.orange.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.core.TestRoutes;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +34,7 @@ import java.util.List;
 
 import mall.orange.home.R;
 import mall.orange.test.ShopServerRule;
+import mall.orange.test.WeChatStandIn;
 import mall.orange.ui.adapter.MultipleItemEntity;
 import mall.orange.ui.arouter.CommonPath;
 import mall.orange.ui.other.CommonOb;
@@ -36,7 +42,7 @@ import mall.orange.ui.other.CommonOb;
 /**
  * The sort configuration page (route CommonPath.CONFIG_SORT, as a "customize" link opens it):
  * HomeOrangeFragment loads the configured page by its id, the title follows the page's name, and
- * the share button asks for a login first.
+ * the share button asks for a login first, then opens the share sheet (CommonShareDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SortConfigDelegateTest {
@@ -95,8 +101,20 @@ public class SortConfigDelegateTest {
 
         shop.login();
         share.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_re_wx_img));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+
+        // moments: the page's share texts and link, naming the sharer
+        List<BaseReq> weChat = WeChatStandIn.receive();
+        sheet.findViewById(R.id.dialog_re_wx_f_img).performClick();
+        shop.waitFor(() -> !weChat.isEmpty());
+        SendMessageToWX.Req moments = (SendMessageToWX.Req) weChat.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
+        assertEquals("夏日专题", moments.message.title);
+        assertEquals("清凉一夏", moments.message.description);
+        assertTrue(((WXWebpageObject) moments.message.mediaObject).webpageUrl.contains("/activityPage?referrer_id=10001&id=2&time="));
+        sheet.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     private static MultipleItemEntity goodsCard(RecyclerView components) {

@@ -80,7 +80,7 @@ public class AlbumSavingTest {
 
     /** A media store: rows of values, each with a file. */
     public static class MediaStoreDouble extends ContentProvider {
-        final Map<Uri, ContentValues> rows = new HashMap<>();
+        public final Map<Uri, ContentValues> rows = new HashMap<>();
 
         File file(Uri uri) {
             return new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());

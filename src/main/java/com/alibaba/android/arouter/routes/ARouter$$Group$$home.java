@@ -10,6 +10,7 @@ import mall.orange.home.activity.AddressAddActivity;
 import mall.orange.home.activity.PaySuccessDelegate;
 import mall.orange.home.activity.SearchActivity;
 import mall.orange.home.activity.SearchResultActivity;
+import mall.orange.home.activity.ShareActivity;
 import mall.orange.home.activity.SortConfigDelegate;
 
 /**
@@ -21,6 +22,7 @@ public class ARouter$$Group$$home implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/home/address/add", RouteMeta.build(RouteType.ACTIVITY, AddressAddActivity.class, "/home/address/add", "home", new java.util.HashMap<String, Integer>(){{put("id", 3); }}, -1, -2147483648));
     atlas.put("/home/order/pay_success", RouteMeta.build(RouteType.ACTIVITY, PaySuccessDelegate.class, "/home/order/pay_success", "home", new java.util.HashMap<String, Integer>(){{put("order_id", 3); put("goods_type", 8); put("path", 8); }}, -1, -2147483648));
+    atlas.put("/home/good/share", RouteMeta.build(RouteType.ACTIVITY, ShareActivity.class, "/home/good/share", "home", new java.util.HashMap<String, Integer>(){{put("path", 8); put("id", 3); put("uid", 8); put("bg", 10); }}, -1, -2147483648));
     atlas.put("/home/config/sort", RouteMeta.build(RouteType.ACTIVITY, SortConfigDelegate.class, "/home/config/sort", "home", new java.util.HashMap<String, Integer>(){{put("paramsId", 8); put("title", 8); }}, -1, -2147483648));
     atlas.put("/home/search/good", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/home/search/good", "home", null, -1, -2147483648));
     atlas.put("/home/search/good/result", RouteMeta.build(RouteType.ACTIVITY, SearchResultActivity.class, "/home/search/good/result", "home", new java.util.HashMap<String, Integer>(){{put("keywords", 8); put("coupon_id", 8); }}, -1, -2147483648));
