@@ -59,7 +59,8 @@ public final class ShopServer {
             new SearchEndpoints(),
             new HomeEndpoints(),
             new StoreEndpoints(),
-            new ShareEndpoints()
+            new ShareEndpoints(),
+            new StoreOrderEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */

@@ -52,6 +52,7 @@ import java.util.Set;
  *                       reason, status (0 waiting, 1 refused, 2 agreed, 3 store opened), days_ago}
  *          balance_log {id, type_name, from, symbol ("+"/"-"), money, balance (after), created_at}:
  *                       each change of balance (a task's money prize)
+ *          withdrawals and the store's orders, money, team and ranks: {@link StoreOrderEndpoints}
  *
  *          Paths and Api classes (periods: begin_at/end_at unix seconds or "yyyy-MM-dd", see {@link
  *          #range}; date_conf {key: {name, begin_at, begin_time, end_at, end_time}}):
@@ -605,7 +606,7 @@ public final class StoreEndpoints implements Endpoints {
         return new long[]{bound(request.str("begin_at"), 0, 0), bound(request.str("end_at"), Long.MAX_VALUE, DAY - 1)};
     }
 
-    private static long bound(String value, long missing, long dayOffset) {
+    static long bound(String value, long missing, long dayOffset) {
         if (value == null || value.isEmpty()) {
             return missing;
         }
@@ -662,12 +663,12 @@ public final class StoreEndpoints implements Endpoints {
         return calendar;
     }
 
-    private static String format(long seconds, String pattern) {
+    static String format(long seconds, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
     }
 
     /** Money as the store screens show it: "12.50". */
-    private static String yuan(double value) {
+    static String yuan(double value) {
         return String.format("%.2f", value);
     }
 }
