@@ -128,17 +128,16 @@ public class StoreOrderFragment extends AppFragment<StoreOrderListActivity> impl
     }
 
     /**
-     * A lastId of 0 replaces the list, and any other value appends. A null or empty list returns
-     * right after finishing the refresh, without touching load-more state.
+     * A lastId of 0 replaces the list, and any other value appends. An empty list ends load-more
+     * with no more data, and on the first page clears the list and shows the empty state; a null
+     * list only finishes the refresh.
      */
     public void updateDataList(JSONArray list, int lastId) {
         if (mPtr != null) {
             mPtr.finishRefresh();
         }
         try {
-            if (EmptyUtils.isNotEmpty(list)) {
-                // size is always at least 1 here, because isNotEmpty already rejected empty lists,
-                // so the size == 0 branch below does not run.
+            if (list != null) {
                 int size = list == null ? 0 : list.length();
 
                 List<MultipleItemEntity> mEntityList = new ArrayList<>();

@@ -89,7 +89,7 @@ public final class StatusLayout extends FrameLayout {
         mMainLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.widget_status_layout, this, false);
         mProgressView = mMainLayout.findViewById(R.id.pb_status_loading);
         mImageView = mMainLayout.findViewById(R.id.iv_status_icon);
-        mTextView = mMainLayout.findViewById(R.id.tv_status_text);
+        mTextView = mMainLayout.findViewById(R.id.iv_status_text);
         mMainLayout.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onRetry(this);

@@ -121,7 +121,7 @@ public class SearchResultActivityTest {
         ((ViewGroup) box.getChildAt(0)).getChildAt(1).performClick();
         shop.waitFor(status::isShow);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals("暂无相关商品", ((TextView) status.findViewById(R.id.tv_status_text)).getText().toString());
+        assertEquals("暂无相关商品", ((TextView) status.findViewById(R.id.iv_status_text)).getText().toString());
 
         // past SingleClick's interval, the keyboard's search key
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -37,11 +37,11 @@ public class StatusLayoutTest {
         action.showCartEmpty();
         assertEquals(View.GONE, layout.findViewById(R.id.pb_status_loading).getVisibility());
         assertEquals(View.VISIBLE, layout.findViewById(R.id.iv_status_icon).getVisibility());
-        assertEquals("购物车空空如也", ((TextView) layout.findViewById(R.id.tv_status_text)).getText().toString());
+        assertEquals("购物车空空如也", ((TextView) layout.findViewById(R.id.iv_status_text)).getText().toString());
 
         AtomicInteger retries = new AtomicInteger();
         action.showError(l -> retries.incrementAndGet());
-        ((View) layout.findViewById(R.id.tv_status_text).getParent()).performClick();
+        ((View) layout.findViewById(R.id.iv_status_text).getParent()).performClick();
         assertEquals(1, retries.get());
 
         action.hideStatus();
