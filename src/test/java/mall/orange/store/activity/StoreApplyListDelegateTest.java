@@ -54,6 +54,8 @@ public class StoreApplyListDelegateTest {
         assertTrue(texts(applications).contains("阿柚"));
 
         ((EditText) list.findViewById(R.id.et_search_view)).setText("");
+        // the emptied search's reload answered before the tab changes, so it can't land on the new tab
+        shop.waitFor(() -> applications.getAdapter().getItemCount() == 2);
         list.findViewById(R.id.store_apy_ing).performClick();
         shop.waitFor(() -> texts(applications).contains("青柠"));
         applications.getChildAt(0).performClick();
