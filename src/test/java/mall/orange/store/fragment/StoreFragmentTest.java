@@ -19,9 +19,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mall.orange.store.R;
 import mall.orange.store.activity.StoreApplyListDelegate;
+import mall.orange.store.activity.StoreCanClearingActivity;
+import mall.orange.store.activity.StoreClearingRecordActivity;
 import mall.orange.store.activity.StoreManagerDelegate;
+import mall.orange.store.activity.StoreOrderListActivity;
+import mall.orange.store.activity.StoreRankActivity;
 import mall.orange.store.activity.StoreSyDelegate;
 import mall.orange.store.activity.StoreTaskListDelegate;
+import mall.orange.store.activity.StoreTeamActivity;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.activity.BrowserActivity;
@@ -74,13 +79,24 @@ public class StoreFragmentTest {
     public void entriesOpenTheirScreens() {
         View menus = tab.getView().findViewById(R.id.recyclerView);
         String[][] entries = {{"店铺管理", StoreManagerDelegate.class.getName()}, {"收益管理", StoreSyDelegate.class.getName()},
-                {"报名审核", StoreApplyListDelegate.class.getName()}, {"我的任务", StoreTaskListDelegate.class.getName()}};
+                {"报名审核", StoreApplyListDelegate.class.getName()}, {"我的任务", StoreTaskListDelegate.class.getName()},
+                {"订单管理", StoreOrderListActivity.class.getName()}, {"我的团队", StoreTeamActivity.class.getName()},
+                {"排行榜", StoreRankActivity.class.getName()}};
         for (String[] entry : entries) {
             ((View) withText(menus, entry[0]).getParent()).performClick();
             assertEquals(entry[0], entry[1], startedScreen().getComponent().getClassName());
         }
         tab.getView().findViewById(R.id.layout_task).performClick();
         assertEquals(StoreTaskListDelegate.class.getName(), startedScreen().getComponent().getClassName());
+
+        // the wallet: the money to settle (the amount shown goes along) and the money to withdraw
+        shop.waitFor(() -> texts(tab.getView()).contains("268.00"));
+        tab.getView().findViewById(R.id.layout_wait_clearing).performClick();
+        Intent records = startedScreen();
+        assertEquals(StoreClearingRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("12.00", records.getStringExtra("money"));
+        tab.getView().findViewById(R.id.layout_can_withdraw).performClick();
+        assertEquals(StoreCanClearingActivity.class.getName(), startedScreen().getComponent().getClassName());
 
         // the activity notice, in the browser
         ((View) withText(menus, "活动预告").getParent()).performClick();
