@@ -173,7 +173,7 @@ public final class HomeEndpoints implements Endpoints {
         if (received(account, coupon.get("id").getAsInt())) {
             throw new ApiException("您已领取过该优惠券");
         }
-        account.coupons.add(Request.object("coupon_id", coupon.get("id"), "status", 0));
+        account.coupons.add(Request.object("id", request.server().state().nextId(), "coupon_id", coupon.get("id"), "status", 0));
         return new JsonObject();
     }
 

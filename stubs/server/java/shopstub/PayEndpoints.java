@@ -57,7 +57,8 @@ public final class PayEndpoints implements Endpoints {
     private Object pay(Request request) {
         ShopServer server = request.server();
         State.Account account = request.requireUser();
-        JsonObject order = unpaid(request, account);
+        JsonObject order = WalletEndpoints.isRecharge(request) ? WalletEndpoints.recharge(request, account)
+                : unpaid(request, account);
         JsonObject type = Data.find(request.data().list("pay_conf"), "pay_type", String.valueOf(request.str("pay_type")));
         String channel = type == null ? "" : type.get("channel").getAsString();
         String orderSn = order.get("order_sn").getAsString();
@@ -107,12 +108,13 @@ public final class PayEndpoints implements Endpoints {
         for (JsonElement goods : order.getAsJsonArray("goods")) {
             goodsIds.add(goods.getAsJsonObject().get("goods_id").getAsString());
         }
-        JsonObject first = order.getAsJsonArray("goods").get(0).getAsJsonObject();
+        JsonArray orderGoods = order.getAsJsonArray("goods");
+        JsonElement first = orderGoods.size() == 0 ? null : orderGoods.get(0).getAsJsonObject().get("goods_id");
         return Request.object("is_pay", paid ? 1 : 0, "is_pay_ok", paid ? 1 : 0,
                 "success_word_conf", Request.object("type", 1, "title", paid ? "支付成功" : "等待支付结果",
                         "sub_title", paid ? "实付 ¥" + String.format("%.2f", order.get("actual_fee").getAsDouble())
                                 : "支付结果确认中，请稍候"),
-                "goods", Request.object("is_much_goods", goodsIds.size() > 1 ? 1 : 0, "goods_id", first.get("goods_id")),
+                "goods", Request.object("is_much_goods", goodsIds.size() > 1 ? 1 : 0, "goods_id", first),
                 "coupon", paid && gifts.size() > 0 ? Request.object("count", gifts.size(), "money", CartEndpoints.plain(giftMoney)) : null,
                 "draw", null);
     }
@@ -139,6 +141,11 @@ public final class PayEndpoints implements Endpoints {
         order.addProperty("status", 2);
         order.addProperty("pay_type", payType);
         order.addProperty("pay_at", State.now());
+        if ("recharge".equals(order.get("goods_type").getAsString())) {
+            // a recharge puts its money into the balance and earns no coupons
+            WalletEndpoints.recharged(state, account, order);
+            return;
+        }
         JsonArray gifts = new JsonArray();
         for (JsonElement coupon : data.list("coupons")) {
             if (CartEndpoints.number(coupon.getAsJsonObject(), "give_on_pay") == 1) {

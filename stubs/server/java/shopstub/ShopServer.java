@@ -60,7 +60,9 @@ public final class ShopServer {
             new HomeEndpoints(),
             new StoreEndpoints(),
             new ShareEndpoints(),
-            new StoreOrderEndpoints()
+            new StoreOrderEndpoints(),
+            new WalletEndpoints(),
+            new FeedbackEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */

@@ -39,6 +39,15 @@ import java.util.UUID;
  *                        Made by CartEndpoints (order/submit), paid by PayEndpoints.
  *          coupon record {id, coupon_id, status (0 unused, 1 used)}; the coupon itself is the
  *                        seed "coupons" entry of coupon_id.
+ *          record        {id, wallet ("integral" points, "balance", "red_packet"), symbol ("+"/"-"),
+ *                        amount, type_name, created_at, order_sn, remark, jump_page ("order"),
+ *                        jump_id}: a change of the user's points or money (whose totals are the
+ *                        user's "integral", "balance", "red_packet"). WalletEndpoints.
+ *          feedback      {id, type_id, content, imgs [urls], created_at, replies [{name, content,
+ *                        created_at}]}; its type names are the seed "feedback_types". FeedbackEndpoints.
+ *          draw          {id, activity_id, award_name, cover, award_num, prize_type (4 goods: goods_id,
+ *                        sku_id), status (LuckStatus: 0 waits for an address, 1 sent as order_id),
+ *                        draw_from, from_order_id, created_at}: a lottery win. FeedbackEndpoints.
  */
 public final class State {
 
@@ -71,6 +80,10 @@ public final class State {
         /** Coupons received: {coupon_id, status (0 unused)}. */
         public final List<JsonObject> coupons;
         public final List<JsonObject> feedback;
+        /** Changes of points and money: {wallet, symbol, amount, ...}. */
+        public final List<JsonObject> records;
+        /** Lottery wins. */
+        public final List<JsonObject> draws;
         public final List<String> searchHistory = new ArrayList<>();
         /** Marketing pop-ups the user has seen (PopSureApi): their ids. */
         public final List<Integer> popupsSeen = new ArrayList<>();
@@ -85,6 +98,8 @@ public final class State {
             orders = seeded("orders");
             coupons = seeded("coupons");
             feedback = seeded("feedback");
+            records = seeded("records");
+            draws = seeded("draws");
         }
 
         public int id() {

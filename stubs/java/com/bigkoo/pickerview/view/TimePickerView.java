@@ -64,6 +64,19 @@ public class TimePickerView {
         mDialog.show();
     }
 
+    /** Shows this date on the wheels; null shows the current one. */
+    public void setDate(Calendar date) {
+        Calendar shown = date == null ? Calendar.getInstance() : date;
+        for (int i = 0; i < FIELDS.length; i++) {
+            if (mWheels[i] != null) {
+                mWheels[i].setValue(shown.get(FIELDS[i]) + (i == MONTH ? 1 : 0));
+            }
+            if (i == MONTH) {
+                updateDays();
+            }
+        }
+    }
+
     private View titleBar(Context context) {
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
