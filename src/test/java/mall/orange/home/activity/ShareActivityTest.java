@@ -22,6 +22,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Rule;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import mall.orange.home.R;
+import mall.orange.shop.other.AppConfig;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
 import mall.orange.test.WeChatStandIn;
@@ -79,6 +81,21 @@ public class ShareActivityTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
         assertEquals("【¥39.9】赣南脐橙", moments.message.title);
         assertTrue(((WXWebpageObject) moments.message.mediaObject).webpageUrl.startsWith(link + "&time="));
+    }
+
+    @Test
+    public void aMiniProgramShopSendsTheGoodsToASessionAsAMiniProgram() {
+        shop.server().data().object("share").addProperty("share_type", "mp");
+        ShareActivity page = open("goods", 101);
+        shop.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable() != null);
+
+        SendMessageToWX.Req session = share(page.findViewById(R.id.dialog_re_wx_text));
+        WXMiniProgramObject mini = (WXMiniProgramObject) session.message.mediaObject;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, session.scene);
+        assertEquals("【¥39.9】赣南脐橙", session.message.title);
+        assertEquals("/pages/goods/index?id=101&referrer_id=10001", mini.path);
+        assertEquals(shop.server().url() + "h5/goods?id=101&referrer_id=10001", mini.webpageUrl);
+        assertEquals(AppConfig.getWxUsername(), mini.userName);
     }
 
     @Test
