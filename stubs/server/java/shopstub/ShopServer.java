@@ -62,7 +62,8 @@ public final class ShopServer {
             new ShareEndpoints(),
             new StoreOrderEndpoints(),
             new WalletEndpoints(),
-            new FeedbackEndpoints()
+            new FeedbackEndpoints(),
+            new DetailEndpoints()
     );
 
     /** An endpoint: turns a request into the envelope's data, or throws {@link ApiException}. */

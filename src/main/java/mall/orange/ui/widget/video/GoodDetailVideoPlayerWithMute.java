@@ -431,7 +431,7 @@ public class GoodDetailVideoPlayerWithMute extends StandardGSYVideoPlayer {
     }
 
 
-    public interface OnLongClick {
+    public interface OnLongClick extends GoodDetailVideoPlayer.OnLongClick {
         void onStatusChange(boolean b);
     }
     @Override
