@@ -39,6 +39,7 @@ import java.util.List;
 import mall.orange.home.R;
 import mall.orange.home.dialog.GoodSkuDialog;
 import mall.orange.ui.widget.GoodDetailItemVideoPlayer;
+import mall.orange.ui.widget.StatusLayout;
 import mall.orange.test.ShopServerRule;
 import shopstub.State;
 
@@ -298,5 +299,14 @@ public class GoodDetailTest {
 
         page.findViewById(R.id.layoutService).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aGoodsTheShopDoesntHaveShowsTheError() {
+        ARouter.getInstance().build("/home/good/detail").withInt("id", 999).navigation();
+        GoodDetailActivity page = started();
+        StatusLayout status = page.findViewById(R.id.statusLayout);
+        shop.waitFor(status::isShow);
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
