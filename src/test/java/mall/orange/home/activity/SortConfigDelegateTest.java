@@ -50,15 +50,11 @@ public class SortConfigDelegateTest {
     @Rule
     public final ShopServerRule shop = new ShopServerRule();
 
-    public static class Detail extends Activity {
-    }
-
     public static class Login extends Activity {
     }
 
     @Before
     public void setUp() {
-        TestRoutes.putActivity("/home/good/detail", Detail.class);
         TestRoutes.putActivity("/mine/login/wx", Login.class);
     }
 
@@ -86,7 +82,7 @@ public class SortConfigDelegateTest {
         cells.measure(0, 0);
         cells.layout(0, 0, 1080, 2000);
         cells.getLayoutManager().findViewByPosition(0).performClick();
-        assertEquals(102, started(Detail.class).getIntExtra("id", 0));
+        assertEquals(102, started(GoodDetailActivity.class).getIntExtra("id", 0));
     }
 
     @Test
