@@ -35,41 +35,14 @@ public class CommentListApi implements IRequestApi {
             return material_list;
         }
 
-        public static class MaterialListBean {
-            private String avatar;
-            private String nickname;
+        /**
+         * 一条文案，另有发布时间
+         */
+        public static class MaterialListBean extends GoodDetailApi.Bean.GoodsBean.MaterialBean {
             private String created_at;
-            private String content;
-            private String emoji_content;
-            private List<String> img;
-            private String video;
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
 
             public String getCreated_at() {
                 return created_at;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getEmoji_content() {
-                return emoji_content;
-            }
-
-            public List<String> getImg() {
-                return img;
-            }
-
-            public String getVideo() {
-                return video;
             }
         }
     }
