@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.alibaba.android.arouter.core.TestRoutes;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -55,12 +53,8 @@ public class SearchResultActivityTest {
     @Rule
     public final ShopServerRule shop = new ShopServerRule();
 
-    public static class Detail extends Activity {
-    }
-
     @Test
     public void aCouponsGoodsShowInTwoColumnsAndOpenTheirDetail() {
-        TestRoutes.putActivity("/home/good/detail", Detail.class);
         SearchResultActivity page = open(ARouter.getInstance().build(CommonPath.GOOD_SEARCH_RESULT).withString("coupon_id", "2"));
         RecyclerView list = page.findViewById(R.id.search_result_list);
         shop.waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -73,7 +67,7 @@ public class SearchResultActivityTest {
         list.layout(0, 0, 1080, 2000);
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Detail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(102, detail.getIntExtra("id", 0));
     }
 
