@@ -63,7 +63,9 @@ public class SortConfigDelegateTest {
         ARouter.getInstance().build(CommonPath.CONFIG_SORT).withString("title", "专题").withString("paramsId", "2").navigation();
         SortConfigDelegate page = Robolectric.buildActivity(SortConfigDelegate.class, started(SortConfigDelegate.class)).setup().get();
         RecyclerView components = page.findViewById(R.id.recyclerView);
-        shop.waitFor(() -> goodsCard(components) != null && goodsCard(components).getField(CommonOb.CommonFields.LIST) != null);
+        // the card holds an empty placeholder list (MultipleFields.LIST is the same key) until its goods come
+        shop.waitFor(() -> goodsCard(components) != null
+                && !((List<?>) goodsCard(components).getField(CommonOb.CommonFields.LIST)).isEmpty());
 
         assertEquals("夏日专题", page.getTitleBar().getTitle().toString());
         // banner, title, and the goods card of template 5 with the page's category goods
