@@ -2,6 +2,10 @@ package mall.orange.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.TestRoutes;
@@ -11,11 +15,19 @@ import com.tencent.mmkv.MMKV;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import shopstub.ShopServer;
 import shopstub.State;
 
@@ -24,8 +36,12 @@ import shopstub.State;
  *          stand-in server (stubs/server, {@link ShopServer}) on a free port with fresh seed data and
  *          state, and points the app at it (system property shop.host, read by
  *          AppConfig.getHostUrl()), and under Robolectric starts ARouter again for this test's
- *          application (TestRoutes.reinit); after the test it stops the server and leaves the
- *          screens still open off EventBus.
+ *          application (TestRoutes.reinit); after the test it closes the dialogs and screens the
+ *          test left open (as a user leaving them: their timers stop, their requests are dropped),
+ *          lets the requests still under way end, stops the server and leaves the screens off
+ *          EventBus. Nothing of one test then runs on in the next: the app's timers (CountDownUtils,
+ *          VerifyCodeTextView) and request callbacks post to the main looper, and what lands there
+ *          after Robolectric's reset runs in the next test's set-up, before its application exists.
  *
  *          &#64;Rule public final ShopServerRule shop = new ShopServerRule();
  *          ... open the screen ...
@@ -40,6 +56,9 @@ public final class ShopServerRule extends ExternalResource {
 
     private ShopServer mServer;
 
+    /** The screens the test opened and hasn't destroyed, newest last. */
+    private final List<Activity> mScreens = new ArrayList<>();
+
     @Override
     protected void before() throws IOException {
         mServer = ShopServer.start(0).pointAppAtIt();
@@ -47,11 +66,15 @@ public final class ShopServerRule extends ExternalResource {
         // application: start it for this one
         if (Looper.getMainLooper() != null) {
             TestRoutes.reinit(RuntimeEnvironment.getApplication());
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new OpenScreens());
         }
     }
 
     @Override
     protected void after() {
+        if (Looper.getMainLooper() != null) {
+            closeScreens();
+        }
         mServer.stop();
         // screens a test leaves open stay subscribed to EventBus's static default bus, where the
         // next test's events (e.g. order_time_out) would reach them: the next test gets a new bus
@@ -62,6 +85,40 @@ public final class ShopServerRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Dismisses the dialogs still showing, destroys the screens still open, lets the requests end. */
+    private void closeScreens() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        try {
+            Field controller = ShadowActivity.class.getDeclaredField("controller");
+            controller.setAccessible(true);
+            List<Activity> open = new ArrayList<>(mScreens);
+            Collections.reverse(open);
+            for (Activity activity : open) {
+                ActivityController<?> screen = (ActivityController<?>) controller.get(Shadow.extract(activity));
+                if (screen != null) {
+                    screen.close();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Dispatcher calls;
+        try {
+            calls = EasyConfig.getInstance().getClient().dispatcher();
+        } catch (IllegalStateException e) {
+            return;   // the test's application sets up no requests
+        }
+        do {
+            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            // what the last calls posted; it may send more
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     public ShopServer server() {
@@ -102,6 +159,40 @@ public final class ShopServerRule extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Keeps mScreens. */
+    private final class OpenScreens implements Application.ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            mScreens.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            mScreens.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
     }
 }
