@@ -41,6 +41,7 @@ import java.util.List;
 
 import mall.orange.home.activity.PaySuccessDelegate;
 import mall.orange.mine.R;
+import mall.orange.mine.adapter.OrderListAdapter;
 import mall.orange.mine.jf.MineJfStoreActivity;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
@@ -97,7 +98,8 @@ public class WalletTest {
     }
 
     @Test
-    public void pointsStoreShowsWhatThePointsBuy() {
+    public void pointsStoreShowsWhatThePointsBuyAndItsExchanges() {
+        account.orders.get(2).addProperty("type", 2);
         MineJfStoreActivity store = Screens.open("/mine/jf/store");
         RecyclerView list = store.findViewById(R.id.jf_mine_list);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -109,6 +111,14 @@ public class WalletTest {
 
         adapter.getHeaderLayout().findViewById(R.id.jf_mine_detail).performClick();
         assertTrue(Screens.started() instanceof PersonJfDelegate);
+
+        // the exchange records: the orders paid in points
+        row(list, 1).performClick();
+        Activity exchanges = Screens.started();
+        RecyclerView orders = exchanges.findViewById(R.id.recyclerView);
+        shop.waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        assertEquals("20251120100000013", ((OrderListAdapter) orders.getAdapter()).getItem(0).getOrder_sn());
+        assertTrue(text(row(orders, 0), R.id.tv_order_sn).startsWith("兑换时间："));
     }
 
     @Test

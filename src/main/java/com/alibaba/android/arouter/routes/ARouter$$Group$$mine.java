@@ -37,6 +37,7 @@ import mall.orange.mine.activity.SuggestAddActivity;
 import mall.orange.mine.activity.SuggestDetailActivity;
 import mall.orange.mine.activity.SuggestListActivity;
 import mall.orange.mine.activity.WithdrawToAccountActivity;
+import mall.orange.mine.jf.MineJfGoodsListActivity;
 import mall.orange.mine.jf.MineJfStoreActivity;
 
 /**
@@ -54,6 +55,7 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/coupon/history", RouteMeta.build(RouteType.ACTIVITY, CouponHistoryActivity.class, "/mine/coupon/history", "mine", null, -1, -2147483648));
     atlas.put("/mine/coupon/list", RouteMeta.build(RouteType.ACTIVITY, MineCouponActivity.class, "/mine/coupon/list", "mine", null, -1, -2147483648));
     atlas.put("/mine/jf", RouteMeta.build(RouteType.ACTIVITY, PersonJfDelegate.class, "/mine/jf", "mine", null, -1, -2147483648));
+    atlas.put("/mine/jf/goods/list", RouteMeta.build(RouteType.ACTIVITY, MineJfGoodsListActivity.class, "/mine/jf/goods/list", "mine", null, -1, -2147483648));
     atlas.put("/mine/jf/store", RouteMeta.build(RouteType.ACTIVITY, MineJfStoreActivity.class, "/mine/jf/store", "mine", null, -1, -2147483648));
     atlas.put("/mine/jt", RouteMeta.build(RouteType.ACTIVITY, PersonJtDelegate.class, "/mine/jt", "mine", null, -1, -2147483648));
     atlas.put("/mine/login/bind_phone", RouteMeta.build(RouteType.ACTIVITY, BindPhoneActivity.class, "/mine/login/bind_phone", "mine", new HashMap<String, Integer>(){{put("uid", 8); put("token", 8); }}, -1, -2147483648));
