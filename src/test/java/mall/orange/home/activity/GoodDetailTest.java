@@ -41,6 +41,7 @@ import mall.orange.home.dialog.GoodSkuDialog;
 import mall.orange.ui.widget.GoodDetailItemVideoPlayer;
 import mall.orange.ui.widget.StatusLayout;
 import mall.orange.test.ShopServerRule;
+import mall.orange.ui.activity.BrowserActivity;
 import shopstub.State;
 
 /**
@@ -193,11 +194,16 @@ public class GoodDetailTest {
         assertEquals("5", text(sheet, R.id.tvNumber));
         assertEquals("数量超出库存范围了～", ShadowToast.getTextOfLatestToast());
 
+        // the platform gives the return pickup (fee 0): it stays chosen
+        sheet.findViewById(R.id.tvSelect).performClick();
+        assertTrue(sheet.findViewById(R.id.tvSelect).isSelected());
+
         sheet.findViewById(R.id.tvBuy).performClick();
         shop.waitFor(() -> !dialog.isShowing());
         shop.waitFor(() -> "9".equals(text(decor, R.id.tvCartNum)));
-        assertEquals(5, account.cart.stream().filter(line -> line.get("sku_id").getAsInt() == 1022)
-                .findFirst().get().get("nums").getAsInt());
+        JsonObject line = account.cart.stream().filter(item -> item.get("sku_id").getAsInt() == 1022).findFirst().get();
+        assertEquals(5, line.get("nums").getAsInt());
+        assertEquals(1, line.get("is_insurance").getAsInt());
     }
 
     @Test
@@ -209,6 +215,14 @@ public class GoodDetailTest {
         assertEquals("确认", text(sheet, R.id.tvBuy));
         assertFalse(value(sheet, "10斤").isEnabled());
 
+        // the return pickup service (fee 1.5): its protocol opens in the browser, and it is chosen
+        sheet.findViewById(R.id.tvServiceTitle).performClick();
+        shop.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent protocol = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), protocol.getComponent().getClassName());
+        assertEquals("《退货保障》", protocol.getStringExtra("title"));
+        sheet.findViewById(R.id.tvSelect).performClick();
+
         value(sheet, "5斤").performClick();
         sheet.findViewById(R.id.tvBuy).performClick();
         shop.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -218,6 +232,7 @@ public class GoodDetailTest {
         assertEquals(1011, bundle.getInt("sku_id"));
         assertEquals(1, bundle.getInt("nums"));
         assertTrue(bundle.getString("data").contains("赣南脐橙"));
+        assertTrue(bundle.getString("data").contains("\"is_insurance\":1"));
     }
 
     @Test
@@ -286,11 +301,11 @@ public class GoodDetailTest {
     public void shareCartAndServiceLeadToTheirScreens() {
         shop.login();
         GoodDetailActivity page = open(102);
-        TestRoutes.putActivity("/home/good/share", Activity.class);
         TestRoutes.putActivity("/home/shop_cart", Activity.class);
 
         page.getTitleBar().getRightView().performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("goods", share.getStringExtra("path"));
         assertEquals(102, share.getIntExtra("id", 0));
 
