@@ -30,7 +30,8 @@ import java.util.List;
  *          v1/index/pop-up            HomeIndexPopApi: popup_type   data: {sequence, coupon, marketing,
  *                                     draw, missions}: the pop-ups of that screen, in seed order, less
  *                                     coupons received and marketing ones confirmed; popup_type 3 is
- *                                     the store tab, whose "missions" remind of the store's tasks
+ *                                     the store tab, whose "missions" remind of the store's tasks;
+ *                                     popup_type 4 the personal centre (its lucky draw)
  *          v1/member-popup/confirm    PopSureApi: popup_id (a logged-in user's confirmation is kept)
  *          v1/coupon/receive          CouponGetApi (logged in): id   40000 when received already
  *

@@ -64,16 +64,16 @@ public class OrderDetailActivityTest {
         assertEquals("20251206080000011", text(R.id.tv_order_sn));
         assertEquals("微信支付", text(R.id.tv_pay_method));
         assertEquals("请挑大个的", text(R.id.tv_remark));
-        assertEquals("[联系客服, 查看物流, 申请售后, 确认收货]", buttons());
+        assertEquals("[联系客服, 查看物流, 申请售后, 确认收货]", buttons(detail));
 
         // customer service: the work time comes from the stand-in
-        press("联系客服");
+        press(detail, "联系客服");
         TextView workTime = Screens.shown(shop, R.id.dialog_kefu_title).findViewById(R.id.dialog_kefu_title);
         shop.waitFor(() -> "客服时间 9:00-21:00".equals(workTime.getText().toString()));
         // confirming receipt reloads the detail: complete, with its own buttons
-        press("确认收货");
+        press(detail, "确认收货");
         shop.waitFor(() -> "已完成".equals(text(R.id.tv_status)));
-        assertEquals("[联系客服, 删除订单, 申请售后, 订单回执]", buttons());
+        assertEquals("[联系客服, 删除订单, 申请售后, 订单回执]", buttons(detail));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class OrderDetailActivityTest {
         office.addProperty("is_default", 0);
         account.addresses.add(office);
         open(12, null);
-        press("修改地址");
+        press(detail, "修改地址");
         Dialog addresses = Screens.shown(shop, R.id.tv_confirm);
         RecyclerView list = addresses.findViewById(R.id.recyclerView);
         shop.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -113,8 +113,8 @@ public class OrderDetailActivityTest {
     public void cancelSendsTheChosenReason() {
         JsonObject order = OrderListActivityTest.addUnpaidOrder(account);
         open(20, null);
-        assertEquals("[联系客服, 取消订单, 修改地址, 立即支付]", buttons());
-        press("取消订单");
+        assertEquals("[联系客服, 取消订单, 修改地址, 立即支付]", buttons(detail));
+        press(detail, "取消订单");
         Dialog dialog = Screens.shown(shop, R.id.btn_cancel_order);
         RecyclerView reasons = dialog.findViewById(R.id.recyclerView);
         shop.waitFor(() -> reasons.getAdapter().getItemCount() == 4);
@@ -129,7 +129,7 @@ public class OrderDetailActivityTest {
     public void deleteAfterConfirmingTellsTheListAndCloses() {
         EventBus.getDefault().register(this);
         open(13, "2");
-        press("删除订单");
+        press(detail, "删除订单");
         Screens.shown(shop, R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm).performClick();
         shop.waitFor(() -> detail.isFinishing());
         EventBus.getDefault().unregister(this);
@@ -154,7 +154,7 @@ public class OrderDetailActivityTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    private String buttons() {
+    static String buttons(OrderDetailActivity detail) {
         OrderDetailButtonAdapter adapter = (OrderDetailButtonAdapter) ((RecyclerView) detail.findViewById(R.id.recyclerButton)).getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -164,7 +164,7 @@ public class OrderDetailActivityTest {
     }
 
     /** Presses the detail's button of this name. */
-    private void press(String name) {
+    static void press(OrderDetailActivity detail, String name) {
         RecyclerView recycler = detail.findViewById(R.id.recyclerButton);
         OrderDetailButtonAdapter adapter = (OrderDetailButtonAdapter) recycler.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -173,6 +173,6 @@ public class OrderDetailActivityTest {
                 return;
             }
         }
-        throw new AssertionError("no button " + name + " in " + buttons());
+        throw new AssertionError("no button " + name + " in " + buttons(detail));
     }
 }

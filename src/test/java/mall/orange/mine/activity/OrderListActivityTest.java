@@ -108,6 +108,19 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void anOrderOpensItsDetailAndDeletedThereLeavesTheList() {
+        OrderListAdapter adapter = open("5");
+        row(0).performClick();
+        OrderDetailActivity detail = Screens.started();
+        assertEquals(13, detail.getIntent().getIntExtra("order_id", 0));
+        shop.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_order_sn)).length() > 0);
+        OrderDetailActivityTest.press(detail, "删除订单");
+        Screens.shown(shop, R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm).performClick();
+        shop.waitFor(() -> detail.isFinishing());
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
     public void logisticsAndAfterSaleOfAnOrderOnItsWay() {
         open("3");
         row(0).findViewById(R.id.btn_3).performClick();

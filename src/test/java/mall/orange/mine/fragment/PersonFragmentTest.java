@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -33,6 +34,7 @@ import mall.orange.mine.activity.OrderListActivity;
 import mall.orange.mine.adapter.PersonAllAdapter;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
+import mall.orange.ui.activity.BrowserActivity;
 import mall.orange.ui.adapter.MultipleItemEntity;
 import mall.orange.ui.base.AppActivityTest;
 import mall.orange.ui.other.CommonOb;
@@ -51,6 +53,7 @@ public class PersonFragmentTest {
     private RecyclerView list;
     private View header;
     private PersonAllAdapter adapter;
+    private Dialog popUp;
 
     @Before
     public void openMeTab() {
@@ -64,6 +67,7 @@ public class PersonFragmentTest {
         header = adapter.getHeaderLayout();
         shop.waitFor(() -> item(993) != null && header.findViewById(R.id.layoutLogistics).getVisibility() == View.VISIBLE
                 && header.findViewById(R.id.layout_sign).getVisibility() == View.VISIBLE && text(R.id.tvNumber).length() > 0);
+        popUp = Screens.shown(shop, R.id.ivTop);
     }
 
     @Test
@@ -127,6 +131,17 @@ public class PersonFragmentTest {
         ClipboardManager clipboard = (ClipboardManager) header.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void drawPopUpAndLogisticsOpenTheirPages() {
+        popUp.findViewById(R.id.ivTop).performClick();
+        assertFalse(popUp.isShowing());
+        assertTrue(Screens.startedIntent(BrowserActivity.class).getStringExtra("url").endsWith("h5/draw"));
+
+        ((ViewFlipper) header.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        TextView sn = Screens.shown(shop, R.id.tv_flow_sn).findViewById(R.id.tv_flow_sn);
+        shop.waitFor(() -> "SF1400000011".equals(sn.getText().toString()));
     }
 
     @Test
