@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import mall.orange.ui.widget.GoodDetailItemVideoPlayer;
 import mall.orange.ui.widget.StatusLayout;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.activity.BrowserActivity;
+import mall.orange.ui.util.AlbumSavingTest;
 import shopstub.State;
 
 /**
@@ -271,6 +274,13 @@ public class GoodDetailTest {
         second.findViewById(R.id.tvBtnCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) comments.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("刚到的脐橙🍊，个大汁多，推荐！", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // download: its pictures go into the album
+        AlbumSavingTest.MediaStoreDouble album = Robolectric.setupContentProvider(AlbumSavingTest.MediaStoreDouble.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        second.findViewById(R.id.tvBtnDown).performClick();
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        shop.waitFor(() -> album.rows.size() == 2);
     }
 
     @Test
