@@ -3,6 +3,7 @@ package mall.orange.mine.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import mall.orange.home.activity.ShareActivity;
 import mall.orange.mine.R;
 import mall.orange.mine.adapter.OrderDetailButtonAdapter;
 import mall.orange.test.Screens;
@@ -74,6 +76,11 @@ public class OrderDetailActivityTest {
         press(detail, "确认收货");
         shop.waitFor(() -> "已完成".equals(text(R.id.tv_status)));
         assertEquals("[联系客服, 删除订单, 申请售后, 订单回执]", buttons(detail));
+        // the receipt is the share page's order card
+        press(detail, "订单回执");
+        Intent receipt = Screens.startedIntent(ShareActivity.class);
+        assertEquals("order", receipt.getStringExtra("path"));
+        assertEquals(11, receipt.getIntExtra("id", 0));
     }
 
     @Test
