@@ -1,0 +1,115 @@
+package mall.orange.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mall.orange.home.R;
+import mall.orange.test.Screens;
+import mall.orange.test.ShopServerRule;
+import shopstub.State;
+
+/**
+ * The cart (ShopCartActivity at /home/shop_cart, holding ShopCartDelegate) on the seed user's cart:
+ * 2 x 赣南脐橙 39.9 (an activity counting down), 1 x T恤 59, and a T恤 SKU out of stock (invalid).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")   // a phone: the four rows on screen
+public class ShopCartTest {
+
+    @Rule
+    public final ShopServerRule shop = new ShopServerRule();
+
+    private State.Account account;
+    private ShopCartActivity cart;
+    private RecyclerView list;
+
+    @Before
+    public void openTheCart() {
+        account = shop.login();
+        cart = Screens.open("/home/shop_cart");
+        list = cart.findViewById(R.id.recyclerView);
+        shop.waitFor(() -> count() == 4);
+    }
+
+    @Test
+    public void selectNumberAndSelectAllMakeTheTotalAndSettleOpensTheOrderConfirmation() {
+        assertEquals("赣南脐橙", text(row(0), R.id.tv_item_shop_cart_title));
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_item_shop_cart_time).getVisibility());
+        assertEquals(View.GONE, row(1).findViewById(R.id.tv_item_shop_cart_time).getVisibility());
+        assertEquals("失效宝贝1件", text(row(2), R.id.item_shop_title));
+        assertEquals("¥0", total());
+
+        row(1).findViewById(R.id.layoutIcon).performClick();
+        assertEquals("¥59", total());
+        row(1).findViewById(R.id.icon_item_plus).performClick();
+        shop.waitFor(() -> "2".equals(text(row(1), R.id.tv_item_shop_cart_count)));
+        assertEquals(2, account.cart.get(1).get("nums").getAsInt());
+        assertEquals("¥118", total());
+
+        cart.findViewById(R.id.iconShopCartSelectAll).performClick();
+        // 2 x 39.9 + 2 x 59
+        assertEquals("¥197.8", total());
+        cart.findViewById(R.id.tv_shop_cart_pay).performClick();
+        shop.waitFor(Screens::hasStarted);
+        Intent confirm = Screens.startedIntent(HomeOrderSureDelegate.class);
+        assertTrue(confirm.getExtras().toString().contains("1,2"));
+    }
+
+    @Test
+    public void numberChangesDeleteAndCleaningTheInvalidLinesTillTheCartIsEmpty() {
+        row(0).findViewById(R.id.icon_item_minus).performClick();
+        shop.waitFor(() -> "1".equals(text(row(0), R.id.tv_item_shop_cart_count)));
+        // a number typed past the T恤's limit of 5 sets 5
+        row(1).findViewById(R.id.tv_item_shop_cart_count).performClick();
+        AlertDialog number = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) number.findViewById(R.id.tv_item_shop_cart_count)).setText("9");
+        number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shop.waitFor(() -> "5".equals(text(row(1), R.id.tv_item_shop_cart_count)));
+        assertEquals("已到达限购数量了～", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, account.cart.get(1).get("nums").getAsInt());
+
+        row(0).findViewById(R.id.right).performClick();
+        shop.waitFor(() -> count() == 3);
+        assertEquals(2, account.cart.size());
+        row(1).findViewById(R.id.iconDelete).performClick();
+        shop.waitFor(() -> count() == 1);
+        assertEquals(1, account.cart.size());
+        row(0).findViewById(R.id.right).performClick();
+        shop.waitFor(() -> cart.findViewById(mall.orange.ui.R.id.tv_status_text) != null);
+        assertTrue(account.cart.isEmpty());
+        assertEquals("购物车空空如也", text(list.getRootView(), mall.orange.ui.R.id.tv_status_text));
+    }
+
+    private View row(int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private int count() {
+        return list.getAdapter().getItemCount();
+    }
+
+    private String total() {
+        return ((TextView) cart.findViewById(R.id.tvShopCartTotalPrice)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
