@@ -1,6 +1,7 @@
 package mall.orange.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import mall.orange.home.R;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
+import shopstub.CartEndpoints;
 import shopstub.State;
 
 /**
@@ -70,6 +72,20 @@ public class ShopCartTest {
         shop.waitFor(Screens::hasStarted);
         Intent confirm = Screens.startedIntent(HomeOrderSureDelegate.class);
         assertTrue(confirm.getExtras().toString().contains("1,2"));
+    }
+
+    @Test
+    public void aLineShortOfStockAtSettlingIsMarkedAndItsPlusSetsTheStock() {
+        CartEndpoints.sku(shop.server().data().find("goods", 101), 1011).addProperty("stock", 1);
+        cart.findViewById(R.id.iconShopCartSelectAll).performClick();
+        cart.findViewById(R.id.tv_shop_cart_pay).performClick();
+        shop.waitFor(() -> "仅剩1件".equals(text(row(0), R.id.tv_item_shop_cart_tip)));
+        assertFalse(Screens.hasStarted());
+
+        row(0).findViewById(R.id.icon_item_plus).performClick();
+        shop.waitFor(() -> "1".equals(text(row(0), R.id.tv_item_shop_cart_count)));
+        assertEquals(View.GONE, row(0).findViewById(R.id.tv_item_shop_cart_tip).getVisibility());
+        assertEquals(1, account.cart.get(0).get("nums").getAsInt());
     }
 
     @Test
