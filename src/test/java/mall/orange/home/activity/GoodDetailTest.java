@@ -133,7 +133,7 @@ public class GoodDetailTest {
     }
 
     /** The value button of the SKU dialog's selector with this text. */
-    private static View value(View root, String text) {
+    static View value(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.getTag() != null) {
             return root;
         }

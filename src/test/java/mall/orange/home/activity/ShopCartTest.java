@@ -3,10 +3,14 @@ package mall.orange.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
 
 import mall.orange.home.R;
 import mall.orange.test.Screens;
@@ -75,6 +83,22 @@ public class ShopCartTest {
     }
 
     @Test
+    public void theSkuSheetMovesALineToAnotherSku() {
+        row(1).findViewById(R.id.tv_item_shop_cart_desc_cly).performClick();
+        shop.waitFor(() -> skuSheet() != null);
+        View sheet = skuSheet();
+        TextView confirm = find(sheet, R.id.tvBuy);
+        assertEquals("确定", confirm.getText().toString());
+        GoodDetailTest.value(sheet, "红色").performClick();
+        confirm.performClick();
+        shop.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "颜色:红色;尺码:M".equals(text(row(1), R.id.tv_item_shop_cart_desc));
+        });
+        assertEquals(1023, account.cart.get(1).get("sku_id").getAsInt());
+    }
+
+    @Test
     public void aLineShortOfStockAtSettlingIsMarkedAndItsPlusSetsTheStock() {
         CartEndpoints.sku(shop.server().data().find("goods", 101), 1011).addProperty("stock", 1);
         cart.findViewById(R.id.iconShopCartSelectAll).performClick();
@@ -115,6 +139,32 @@ public class ShopCartTest {
 
     private View row(int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The SKU sheet (a BasePopup window) on screen, or null. */
+    private static View skuSheet() {
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) {
+            if (window.isShown() && find(window, R.id.tvBuy) != null) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id under root, going down through the children (BasePopup's window hides them from findViewById). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, int id) {
+        if (root.getId() == id) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private int count() {
