@@ -132,9 +132,9 @@ public class ShopCartTest {
         shop.waitFor(() -> count() == 1);
         assertEquals(1, account.cart.size());
         row(0).findViewById(R.id.right).performClick();
-        shop.waitFor(() -> cart.findViewById(mall.orange.ui.R.id.tv_status_text) != null);
+        shop.waitFor(() -> cart.findViewById(mall.orange.ui.R.id.iv_status_text) != null);
         assertTrue(account.cart.isEmpty());
-        assertEquals("购物车空空如也", text(list.getRootView(), mall.orange.ui.R.id.tv_status_text));
+        assertEquals("购物车空空如也", text(list.getRootView(), mall.orange.ui.R.id.iv_status_text));
     }
 
     private View row(int position) {
