@@ -38,8 +38,8 @@ import shopstub.State;
  *          AppConfig.getHostUrl()), and under Robolectric starts ARouter again for this test's
  *          application (TestRoutes.reinit); after the test it closes the dialogs and screens the
  *          test left open (as a user leaving them: their timers stop, their requests are dropped),
- *          lets the requests still under way end, stops the server and leaves the screens off
- *          EventBus. Nothing of one test then runs on in the next: the app's timers (CountDownUtils,
+ *          lets the requests still under way end and stops the server; each test has a new EventBus
+ *          default bus. Nothing of one test then runs on in the next: the app's timers (CountDownUtils,
  *          VerifyCodeTextView) and request callbacks post to the main looper, and what lands there
  *          after Robolectric's reset runs in the next test's set-up, before its application exists.
  *
@@ -61,6 +61,7 @@ public final class ShopServerRule extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
+        newEventBus();
         mServer = ShopServer.start(0).pointAppAtIt();
         // under Robolectric (a main looper), ARouter's statics still hold the first test's
         // application: start it for this one
@@ -76,8 +77,15 @@ public final class ShopServerRule extends ExternalResource {
             closeScreens();
         }
         mServer.stop();
-        // screens a test leaves open stay subscribed to EventBus's static default bus, where the
-        // next test's events (e.g. order_time_out) would reach them: the next test gets a new bus
+        newEventBus();
+    }
+
+    /**
+     * Screens an earlier test left open (tests without this rule too) stay subscribed to EventBus's
+     * static default bus, where this test's events (e.g. order_time_out) would reach them: each
+     * test starts and leaves with a new bus.
+     */
+    private static void newEventBus() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
