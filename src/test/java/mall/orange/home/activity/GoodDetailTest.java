@@ -23,6 +23,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.core.TestRoutes;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import mall.orange.ui.widget.StatusLayout;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.activity.BrowserActivity;
 import mall.orange.ui.util.AlbumSavingTest;
+import mall.orange.test.WeChatStandIn;
 import shopstub.State;
 
 /**
@@ -324,6 +328,29 @@ public class GoodDetailTest {
 
         page.findViewById(R.id.layoutService).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPointsGoodsIsSharedFromTheShareSheet() {
+        shop.login();
+        shop.server().data().find("goods", 101).addProperty("type", 4);
+        GoodDetailActivity page = open(101);
+        row(page, 2).findViewById(R.id.layoutShare).performClick();
+        View session = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_re_wx_img);
+
+        // the sheet asks for the sharer's link first: a click before it comes only says so
+        List<BaseReq> weChat = WeChatStandIn.receive();
+        shop.waitFor(() -> {
+            if (weChat.isEmpty()) {
+                session.performClick();
+            }
+            return !weChat.isEmpty();
+        });
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) weChat.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+        assertEquals("【39.9积分】赣南脐橙", sent.message.title);
+        String link = ((WXWebpageObject) sent.message.mediaObject).webpageUrl;
+        assertTrue(link, link.startsWith(shop.server().url() + "h5/goods?id=101&referrer_id=10001&time="));
     }
 
     @Test

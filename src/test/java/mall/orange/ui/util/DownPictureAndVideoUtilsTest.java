@@ -1,6 +1,5 @@
 package mall.orange.ui.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.activity.ComponentActivity;
 
@@ -26,17 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.manager.CacheManager;
 
 /**
- * Downloading a comment's picture and video to the album (DownPictureAndVideoUtils through its
- * closures, with storage allowed): the picture from the shop stand-in into the media store, the
- * video through the system's DownloadManager (played here: it completes the download).
+ * Downloading a post's video to the album (DownPictureAndVideoUtils through its closure, with
+ * storage allowed), as the comment list's download button does (GoodDetailTest downloads a post's
+ * pictures): through the system's DownloadManager, played here (it completes the download).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownPictureAndVideoUtilsTest {
@@ -48,23 +42,6 @@ public class DownPictureAndVideoUtilsTest {
     public void storageAllowed() {
         Robolectric.setupActivity(ComponentActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @Test
-    public void aPictureIsDownloadedIntoTheAlbumUnderItsName() throws Exception {
-        AlbumSavingTest.MediaStoreDouble album = Robolectric.setupContentProvider(AlbumSavingTest.MediaStoreDouble.class, MediaStore.AUTHORITY);
-        String url = shop.server().url() + "img/ffa500.png";
-
-        DownPictureAndVideoUtils.downPicture(url);
-        // Glide hands the file over on its own thread: saved once the entry is no longer pending
-        shop.waitFor(() -> album.rows.size() == 1 && Integer.valueOf(0).equals(album.rows.values().iterator().next()
-                .getAsInteger(MediaStore.Images.Media.IS_PENDING)));
-
-        Uri saved = album.rows.keySet().iterator().next();
-        assertEquals("ffa500.png", album.rows.get(saved).getAsString(MediaStore.Images.Media.DISPLAY_NAME));
-        try (InputStream served = new URL(url).openStream()) {
-            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(album.file(saved).toPath()));
-        }
     }
 
     @Test
