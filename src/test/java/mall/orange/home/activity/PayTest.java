@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +29,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import mall.orange.home.R;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
+import mall.orange.test.WeChatStandIn;
 import shopstub.PayEndpoints;
 import shopstub.State;
 
@@ -45,6 +49,7 @@ public class PayTest {
     private static final int WX = 0;
     private static final int ALI = 1;
     private static final int WALLET = 2;
+    private static final int MINI = 3;
     private static final int FRIEND = 4;
 
     @Rule
@@ -76,6 +81,20 @@ public class PayTest {
         assertTrue(pay.isShowing());
         assertEquals(1, State.orderStatus(checkout.order()));
         assertEquals(268.5, checkout.account.user.get("balance").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aMiniProgramPaymentOpensTheShopsMiniProgramAndTheOrderWaits() {
+        WeChatStandIn.install();
+        List<BaseReq> weChat = WeChatStandIn.receive();
+        checkout.pay(pay, MINI);
+        shop.waitFor(() -> !weChat.isEmpty());
+
+        WXLaunchMiniProgram.Req open = (WXLaunchMiniProgram.Req) weChat.get(0);
+        assertEquals("gh_shop_stand_in", open.userName);
+        assertEquals("pages/pay/pay?order_sn=" + checkout.order().get("order_sn").getAsString(), open.path);
+        assertTrue(pay.isShowing());
+        assertEquals(1, State.orderStatus(checkout.order()));
     }
 
     @Test
