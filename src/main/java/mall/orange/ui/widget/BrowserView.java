@@ -94,6 +94,19 @@ public class BrowserView extends WebView implements LifecycleEventObserver {
             }
             return true;
         }
+
+        /**
+         * 拨打电话：打开拨号界面，号码已填好（tel: 链接）
+         */
+        protected void dialing(WebView view, String url) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+                // 没有拨号应用
+            }
+        }
     }
 
     /**

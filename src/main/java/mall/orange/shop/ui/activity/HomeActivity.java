@@ -42,9 +42,11 @@ import mall.orange.mine.api.MineUserApi;
 import mall.orange.mine.fragment.PersonFragment;
 import mall.orange.shop.R;
 import mall.orange.shop.app.NotificationUtils;
+import mall.orange.shop.http.api.InitApi;
 import mall.orange.shop.http.api.SplashApi;
 import mall.orange.shop.other.DoubleClickHelper;
 import mall.orange.shop.ui.adapter.NavigationAdapter;
+import mall.orange.shop.ui.dialog.PrivacyDialog;
 import mall.orange.store.fragment.StoreFragment;
 import mall.orange.ui.adapter.MultipleItemEntity;
 import mall.orange.ui.aop.LoginCheck;
@@ -254,6 +256,12 @@ public final class HomeActivity extends AppActivity
         mViewPager.setAdapter(mPagerAdapter);
         // 不要销毁历史 Fragment
         ((RecyclerView) mViewPager.getChildAt(0)).setItemViewCacheSize(mFragments.size());
+
+        // 未同意隐私政策时显示隐私政策（同意记入 agree_privacy，不同意退出）
+        if (!MMKV.defaultMMKV().decodeBool("agree_privacy")) {
+            new PrivacyDialog.Builder(this).show();
+        }
+        getInitConfig();
 
         // Starts the chain notice dialog, then update check, then an "activity_pop" event. Every
         // branch ends in checkUpdate, so the chain never stops at the notice.
@@ -760,6 +768,32 @@ public final class HomeActivity extends AppActivity
                             e.printStackTrace();
                         }
 
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        e.printStackTrace();
+                    }
+                });
+    }
+
+    /**
+     * 获取系统配置：H5 域名、分享方式、是否显示社区、签名用的 appId / appSecret，存入 MMKV
+     */
+    private void getInitConfig() {
+        EasyHttp.get(this)
+                .api(new InitApi())
+                .request(new OnHttpListener<HttpData<InitApi.Bean>>() {
+
+                    @Override
+                    public void onSucceed(HttpData<InitApi.Bean> result) {
+                        InitApi.Bean data = result.getData();
+                        MMKV mmkv = MMKV.defaultMMKV();
+                        mmkv.encode("h5_domain", data.getDomain_config().getH5_domain());
+                        mmkv.encode("share_type", data.getShare_config().getShare_type());
+                        mmkv.encode("show_store", "1".equals(data.getStore_config().getShow_store()));
+                        mmkv.encode("appId", data.getClient_config().getAppId());
+                        mmkv.encode("appSecret", data.getClient_config().getAppSecret());
                     }
 
                     @Override
