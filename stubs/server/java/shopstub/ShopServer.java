@@ -164,6 +164,11 @@ public final class ShopServer {
                 reply(exchange, 200, "image/png", image(path.substring(4, path.length() - 4)));
                 return;
             }
+            if (path.startsWith("apk/")) {
+                // the version record's download: a small placeholder file, not a real package
+                reply(exchange, 200, "application/vnd.android.package-archive", "shop stand-in: placeholder of /" + path);
+                return;
+            }
             if (path.startsWith("upload/")) {
                 byte[] file = upload(path);
                 reply(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);

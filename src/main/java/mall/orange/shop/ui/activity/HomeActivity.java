@@ -873,7 +873,6 @@ public final class HomeActivity extends AppActivity
                                             .setMarketUrl(data.getMarket_url())
                                             .setVersionName(now_version)
                                             .setUpdateLog(data.getContent())
-                                            .setFileMd5(version_number)
                                             .addOnDismissListener(new BaseDialog.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(BaseDialog dialog) {

@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -164,8 +170,9 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void noticeThenUpdateCheck() {
+    public void noticeThenUpdateCheckThenForcedUpdateDownloadsAndAsksToInstall() {
         shop.server().data().object("version").addProperty("version_number", "1042");
+        shop.server().data().object("version").addProperty("force", 1);
         start();
         Dialog notice = dialogWith(R.id.btn_know);
         assertEquals("商城公告", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
@@ -175,6 +182,22 @@ public class HomeActivityTest {
         shop.waitFor(() -> dialogWith(R.id.btn_update) != null);
         Dialog update = dialogWith(R.id.btn_update);
         assertEquals("1.0.4", ((TextView) update.findViewById(R.id.tv_version_name)).getText().toString().replaceAll("[^0-9.]", ""));
+
+        // 立即更新: the file into the app's Download folder, the notification to 100%, the installer asked for
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        update.findViewById(R.id.btn_update).performClick();
+        shop.waitFor(Screens::hasStarted);
+        Intent install = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://mall.orange.shop.provider/download/", install.getData().toString().replaceFirst("[^/]*$", ""));
+        File[] files = home.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].length() > 0);
+        Notification notification = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertTrue(update.isShowing());
     }
 
     @Test
