@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -27,7 +28,8 @@ import shopstub.ShopServer;
  *          install() makes it present, so LatteWeChat.signIn() sends its SendAuth.Req (which the
  *          real SDK drops, finding no genuine WeChat); authorize(...) is the user agreeing in
  *          WeChat: the app's WXEntryActivity gets the SendAuth.Resp WeChat would send, with the
- *          request's state and a code that the shop stand-in's WeChat (State.wxAuthorize) issued;
+ *          request's state and a code that the shop stand-in's WeChat (State.wxAuthorize) issued
+ *          (answer(...) hands it any other answer, e.g. a share's result);
  *          receive() is WeChat getting what the app sends it (shares), each request the app hands
  *          to LatteWeChat's API from then on (the real SDK is still called, and drops it).
  */
@@ -51,7 +53,14 @@ public final class WeChatStandIn {
         resp.errCode = 0;
         resp.state = pendingState();
         resp.code = server.state().wxAuthorize(openid, nickname);
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        answer(resp);
+    }
+
+    /** WeChat answers the app (a sign-in, a share's result): WXEntryActivity gets it, and is handed back. */
+    public static WXEntryActivity answer(BaseResp resp) {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        return entry;
     }
 
     /** The requests (SendMessageToWX.Req for shares) the app sends to WeChat from now on. */

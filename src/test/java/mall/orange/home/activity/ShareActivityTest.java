@@ -1,6 +1,7 @@
 package mall.orange.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,17 @@ public class ShareActivityTest {
         assertEquals("/pages/goods/index?id=101&referrer_id=10001", mini.path);
         assertEquals(shop.server().url() + "h5/goods?id=101&referrer_id=10001", mini.webpageUrl);
         assertEquals(AppConfig.getWxUsername(), mini.userName);
+    }
+
+    @Test
+    public void weChatsResultOfTheShareClosesItsCallbackPageAndTheShareGoesOn() {
+        ShareActivity page = open("goods", 101);
+        shop.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable() != null);
+        SendMessageToWX.Resp result = new SendMessageToWX.Resp();
+        result.transaction = share(page.findViewById(R.id.dialog_re_wx_text)).transaction;
+
+        assertTrue(WeChatStandIn.answer(result).isFinishing());
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -41,9 +41,9 @@ public abstract class BaseWXEntryActivity extends BaseWXActivity {
             String extraData = launchMiniProResp.extMsg; //对应小程序组件 <button open-type="launchApp"> 中的 app-parameter 属性
 
             onSignInSuccess(extraData);
-        } else {
-            // Every response that is not a mini program launch is cast to SendAuth.Resp, so other
-            // response types reaching here would throw ClassCastException.
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            // Only a sign-in's answer is a SendAuth.Resp: a share's result (SendMessageToWX.Resp)
+            // cast here threw ClassCastException.
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             String code = resp.code;
 
@@ -57,6 +57,9 @@ public abstract class BaseWXEntryActivity extends BaseWXActivity {
                 onSignInFail(resp.errStr);
             }
         }
+        // The page closes after every answer: a share's result or a cancelled sign-in runs no
+        // callback and left it open as a blank screen.
+        finish();
     }
 
     /**
