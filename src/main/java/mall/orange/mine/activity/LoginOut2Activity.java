@@ -63,8 +63,9 @@ public class LoginOut2Activity extends AppActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v == mTvLeft) {
-            // Posts "home_index" but does not finish this screen.
-            EventBus.getDefault().post(new MessageEvent<String>("home_index", ""));
+            // Posts "home_index" with 0 as steps 1 and 3 do (HomeActivity reads an int; "" was
+            // dropped with a ClassCastException), but does not finish this screen.
+            EventBus.getDefault().post(new MessageEvent<>("home_index", 0));
         } else if (v == mTvRight) {
             ARouter.getInstance().build("/mine/logout_3").navigation();
         }
