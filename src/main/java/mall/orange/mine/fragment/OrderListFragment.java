@@ -490,6 +490,9 @@ public class OrderListFragment extends AppFragment<OrderListActivity> implements
      */
     @Override
     protected void initData() {
+        // The pager hands back the same fragment when a tab's view is made again: it loads from
+        // page 1, not the page after the last one loaded.
+        page = 1;
         type = getInt("type");
         jfType = getInt("jfType");
         AppActivity attachActivity = getAttachActivity();

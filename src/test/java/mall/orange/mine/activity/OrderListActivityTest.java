@@ -2,8 +2,10 @@ package mall.orange.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +21,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import mall.orange.mine.R;
 import mall.orange.mine.adapter.OrderListAdapter;
@@ -71,6 +75,18 @@ public class OrderListActivityTest {
         ((TextView) list.findViewById(R.id.et_search_view)).setText("耳机");
         shop.waitFor(() -> all.getItemCount() == 1);
         assertEquals("订单号：20251120100000013", rowText(0, R.id.tv_order_sn));
+    }
+
+    @Test
+    public void aTabVisitedAgainShowsItsOrders() {
+        open("-1");
+        for (String title : new String[]{"已完成", "待收货", "待付款", "全部"}) {
+            ArrayList<View> tab = new ArrayList<>();
+            list.findViewById(R.id.magicIndicator).findViewsWithText(tab, title, View.FIND_VIEWS_WITH_TEXT);
+            tab.get(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shop.waitFor(() -> recycler() != null && recycler().getAdapter().getItemCount() == 3);
     }
 
     @Test
