@@ -46,12 +46,18 @@ public class Banner extends FrameLayout {
     private int mIndicatorGravity = CENTER;
     private int mStartPage;
     private boolean mAutoPlay = true;
+    // Cleared by stopAutoPlay: once the view is detached, removeCallbacks misses a task posted
+    // while attached, which kept the banner turning.
+    private boolean mPlaying;
     private OnBannerClickListener mOnBannerClickListener;
     private ViewPager.OnPageChangeListener mOnPageChangeListener;
 
     private final Runnable mPlayTask = new Runnable() {
         @Override
         public void run() {
+            if (!mPlaying) {
+                return;
+            }
             int count = mDatas == null ? 0 : mDatas.size();
             if (count > 1) {
                 mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count);
@@ -200,12 +206,14 @@ public class Banner extends FrameLayout {
 
     public void startAutoPlay() {
         removeCallbacks(mPlayTask);
+        mPlaying = mAutoPlay;
         if (mAutoPlay) {
             postDelayed(mPlayTask, DELAY_TIME);
         }
     }
 
     public void stopAutoPlay() {
+        mPlaying = false;
         removeCallbacks(mPlayTask);
     }
 }

@@ -170,6 +170,17 @@ public class HomeIndexFragmentTest {
     }
 
     @Test
+    public void closingTheHomeScreenLeavesNoBannerTurning() {
+        openHome();
+        ViewPager pages = (ViewPager) ((ViewGroup) home.findViewById(R.id.item_banner)).getChildAt(0);
+        host.destroy();
+        host = null;
+        int page = pages.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(page, pages.getCurrentItem());
+    }
+
+    @Test
     public void clicksLeadWhereTheirLinksSay() {
         openHome();
 
