@@ -24,7 +24,8 @@ import java.util.Date;
  *          v1/share/home-share   ShareHomeApi   data: {share_posters, share_title, share_content,
  *                                share_img} (the home page's share texts)
  *          v1/order/receipt      ReceiptApi (login): order_id, uid (whose order, when not the user's)
- *                                data: ReceiptBean of the order record (State)
+ *                                data: ReceiptBean of the order record (State), or of a team order
+ *                                of the user's store (uid the member; StoreOrderEndpoints.teamOrder)
  */
 public final class ShareEndpoints implements Endpoints {
 
@@ -88,7 +89,12 @@ public final class ShareEndpoints implements Endpoints {
         State.Account viewer = request.requireUser();
         int uid = request.integer("uid", 0);
         State.Account owner = uid > 0 ? request.server().state().account(uid) : viewer;
-        JsonObject order = order(owner, request.integer("order_id", 0));
+        int orderId = request.integer("order_id", 0);
+        JsonObject order = owner == null ? null : CartEndpoints.byId(OrderEndpoints.orders(owner), orderId);
+        order = order == null ? StoreOrderEndpoints.teamOrder(request, orderId, uid) : order;
+        if (order == null) {
+            throw new ApiException("订单不存在");
+        }
         JsonObject first = order.getAsJsonArray("goods").get(0).getAsJsonObject();
         int nums = 0;
         for (JsonElement goods : order.getAsJsonArray("goods")) {
@@ -96,24 +102,17 @@ public final class ShareEndpoints implements Endpoints {
         }
         JsonObject receiver = order.getAsJsonObject("receiver");
         return Request.object("order_sn", order.get("order_sn"),
-                "status_name", OrderEndpoints.STATUS_NAMES[State.orderStatus(order)],
+                "status_name", order.has("status_name") ? order.get("status_name")
+                        : OrderEndpoints.STATUS_NAMES[State.orderStatus(order)],
                 "created_at", OrderEndpoints.time(order, "created_at"),
                 "goods_title", first.get("goods_title"), "goods_thumb", first.get("thumb"),
                 "sku_data", OrderEndpoints.skuData(order), "total_count", order.getAsJsonArray("goods").size(),
                 "total_nums", nums, "actual_fee", CartEndpoints.plain(CartEndpoints.number(order, "actual_fee")),
                 "freight_fee", CartEndpoints.plain(CartEndpoints.number(order, "freight_fee")),
                 "insurance_fee", CartEndpoints.plain(CartEndpoints.number(order, "insurance_fee")),
-                "qr_code", "{host}img/202124.png", "useravatar", owner.user.get("useravatar"),
+                "qr_code", "{host}img/202124.png",
+                "useravatar", order.has("useravatar") ? order.get("useravatar") : owner.user.get("useravatar"),
                 "receiver_info", Request.object("receiver_name", receiver.get("name"),
                         "receiver_phone", receiver.get("phone"), "receiver_full_address", receiver.get("full_address")));
-    }
-
-    /** The shop order of this id of an account; refuses (40000) when there is none. */
-    private static JsonObject order(State.Account account, int orderId) {
-        JsonObject order = account == null ? null : CartEndpoints.byId(OrderEndpoints.orders(account), orderId);
-        if (order == null) {
-            throw new ApiException("订单不存在");
-        }
-        return order;
     }
 }

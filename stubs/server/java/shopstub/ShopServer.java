@@ -71,6 +71,9 @@ public final class ShopServer {
         Object answer(Request request);
     }
 
+    /** What a video/... path serves: an MP4 file of its type box only (decoding is a device's, see stubs/java). */
+    private static final byte[] VIDEO = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer mHttpServer;
@@ -167,6 +170,16 @@ public final class ShopServer {
             if (path.startsWith("apk/")) {
                 // the version record's download: a small placeholder file, not a real package
                 reply(exchange, 200, "application/vnd.android.package-archive", "shop stand-in: placeholder of /" + path);
+                return;
+            }
+            if (path.startsWith("video/")) {
+                String query = exchange.getRequestURI().getQuery();
+                if (query != null && query.startsWith("vframe/")) {
+                    // a frame of the video (its cover): a square of a colour of its own
+                    reply(exchange, 200, "image/png", image(String.format("%06x", path.hashCode() & 0xffffff)));
+                } else {
+                    reply(exchange, 200, "video/mp4", VIDEO);
+                }
                 return;
             }
             if (path.startsWith("upload/")) {

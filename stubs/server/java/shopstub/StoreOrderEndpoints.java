@@ -4,9 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +25,9 @@ import java.util.function.Function;
  *          status_name, see {@link #STATUS}) and the owner's own paid shop orders (State's orders of
  *          the account, is_self 1, no commission). Added to the store model:
  *          withdrawal  {id, withdraw_sn, pay_type_name, money, status (0 under review, 1 paid out,
- *                       2 refused), remark, days_ago}: the store's "withdrawals" of its balance.
+ *                       2 refused), remark, days_ago}: the store's "withdrawals" of its balance; an
+ *                       application (WalletEndpoints' v1/withdraw/apply, capital_type 1) takes its
+ *                       money from the balance into a new one under review ({@link #withdraw}).
  *          The changes of the balance are derived: settled commissions, rewards, withdrawals (less
  *          the refused ones) and the balance_log entries (task prizes), newest first, each with the
  *          balance after it, counted back from the store's balance. Seed (storeorders.json):
@@ -190,47 +194,65 @@ public final class StoreOrderEndpoints implements Endpoints {
         if (order == null) {
             throw new ApiException("订单不存在");
         }
-        JsonObject record = order.getAsJsonObject("record");
+        JsonObject record = order.get("is_self").getAsInt() == 0
+                ? shopOrder(request, StoreEndpoints.store(request), order.getAsJsonObject("record"))
+                : order.getAsJsonObject("record");
         JsonObject detail = Request.object("order_sn", order.get("order_sn"),
                 "status_name", STATUS[order.get("status").getAsInt()], "created_at", time(order),
                 "actual_fee", yuan(order, "actual_fee"), "profit_fee", yuan(order, "real_money"),
                 "deduct_type_words", "积分抵扣");
         JsonArray lines = new JsonArray();
-        if (order.get("is_self").getAsInt() == 0) {
-            JsonObject goods = request.data().find("goods", order.get("goods_id").getAsInt());
-            JsonObject sku = goods.getAsJsonArray("skus").get(0).getAsJsonObject();
-            double price = sku.get("shop_price").getAsDouble();
-            lines.add(Request.object("goods_title", goods.get("title"), "sku_name", sku.get("properties_name"),
-                    "sku_thumb", sku.get("thumb"), "show_price", StoreEndpoints.yuan(price),
-                    "nums", String.valueOf(Math.max(1, Math.round(order.get("actual_fee").getAsDouble() / price)))));
-            detail.addProperty("goods_fee", yuan(order, "actual_fee"));
-            for (String fee : new String[]{"freight_fee", "coupon_fee", "deduct_fee"}) {
-                detail.addProperty(fee, "0.00");
-            }
-        } else {
-            for (JsonElement element : record.getAsJsonArray("goods")) {
-                JsonObject line = element.getAsJsonObject();
-                lines.add(Request.object("goods_title", line.get("goods_title"), "sku_name", line.get("sku_name"),
-                        "sku_thumb", line.get("thumb"), "show_price", yuan(line, "price"),
-                        "nums", line.get("nums").getAsString()));
-            }
-            for (String fee : new String[]{"goods_fee", "freight_fee", "coupon_fee", "deduct_fee"}) {
-                detail.addProperty(fee, StoreEndpoints.yuan(CartEndpoints.number(record, fee, 0)));
-            }
-            if (CartEndpoints.number(record, "insurance_fee", 0) > 0) {
-                detail.addProperty("insurance_fee", yuan(record, "insurance_fee"));
-            }
-            if (record.has("logistics")) {
-                JsonObject logistics = record.getAsJsonObject("logistics");
-                JsonObject step = logistics.getAsJsonArray("steps").get(0).getAsJsonObject();
-                detail.add("logistics", Request.object("time", StoreEndpoints.format(step.get("time").getAsLong(),
-                        "yyyy-MM-dd HH:mm"), "location", step.get("station"), "station", step.get("station")));
-                detail.add("logistics_name", logistics.get("name"));
-                detail.add("logistics_sn", logistics.get("sn"));
-            }
+        for (JsonElement element : record.getAsJsonArray("goods")) {
+            JsonObject line = element.getAsJsonObject();
+            lines.add(Request.object("goods_title", line.get("goods_title"), "sku_name", line.get("sku_name"),
+                    "sku_thumb", line.get("thumb"), "show_price", yuan(line, "price"),
+                    "nums", line.get("nums").getAsString()));
+        }
+        for (String fee : new String[]{"goods_fee", "freight_fee", "coupon_fee", "deduct_fee"}) {
+            detail.addProperty(fee, StoreEndpoints.yuan(CartEndpoints.number(record, fee, 0)));
+        }
+        if (CartEndpoints.number(record, "insurance_fee", 0) > 0) {
+            detail.addProperty("insurance_fee", yuan(record, "insurance_fee"));
+        }
+        if (record.has("logistics")) {
+            JsonObject logistics = record.getAsJsonObject("logistics");
+            JsonObject step = logistics.getAsJsonArray("steps").get(0).getAsJsonObject();
+            detail.add("logistics", Request.object("time", StoreEndpoints.format(step.get("time").getAsLong(),
+                    "yyyy-MM-dd HH:mm"), "location", step.get("station"), "station", step.get("station")));
+            detail.add("logistics_name", logistics.get("name"));
+            detail.add("logistics_sn", logistics.get("sn"));
         }
         detail.add("order_goods_info", lines);
         return detail;
+    }
+
+    /**
+     * A team order (the store's record) in the fields of a shop order: order_sn, status_name,
+     * created_at, goods [{goods_id, goods_title, sku_name, thumb, price, nums}] (its seed goods'
+     * first SKU, as many as its fee pays), goods_fee and actual_fee, the member's useravatar and
+     * receiver {name, phone}.
+     */
+    static JsonObject shopOrder(Request request, JsonObject store, JsonObject order) {
+        JsonObject goods = request.data().find("goods", order.get("goods_id").getAsInt());
+        JsonObject sku = goods.getAsJsonArray("skus").get(0).getAsJsonObject();
+        double price = sku.get("shop_price").getAsDouble();
+        JsonObject member = StoreEndpoints.member(store, order.get("uid").getAsInt());
+        JsonArray lines = new JsonArray();
+        lines.add(Request.object("goods_id", goods.get("id"), "goods_title", goods.get("title"),
+                "sku_name", sku.get("properties_name"), "thumb", sku.get("thumb"), "price", price,
+                "nums", Math.max(1, Math.round(order.get("actual_fee").getAsDouble() / price))));
+        return Request.object("order_sn", order.get("order_sn"), "status_name", order.get("status_name"),
+                "created_at", StoreEndpoints.time(request, order, "days_ago"), "goods", lines,
+                "goods_fee", order.get("actual_fee"), "actual_fee", order.get("actual_fee"),
+                "useravatar", member.get("useravatar"),
+                "receiver", Request.object("name", member.get("username"), "phone", member.get("phone")));
+    }
+
+    /** The team order of the user's store of this id and member as a shop order ({@link #shopOrder}), or null. */
+    static JsonObject teamOrder(Request request, int orderId, int uid) {
+        JsonObject store = StoreEndpoints.storeOrNull(request);
+        JsonObject order = store == null ? null : CartEndpoints.byId(StoreEndpoints.list(store, "orders"), orderId);
+        return order == null || order.get("uid").getAsInt() != uid ? null : shopOrder(request, store, order);
     }
 
     /** The sum of a field of records. */
@@ -262,6 +284,18 @@ public final class StoreOrderEndpoints implements Endpoints {
             }
         }
         return withdrawals;
+    }
+
+    /** An application to withdraw the store's money to an account (the way's pay_name): out of the balance, under review. */
+    static void withdraw(Request request, JsonObject store, double money, String payName) {
+        State state = request.server().state();
+        int id = state.nextId();
+        store.addProperty("balance", CartEndpoints.money(store.get("balance").getAsDouble() - money));
+        StoreEndpoints.list(store, "withdrawals");
+        store.getAsJsonArray("withdrawals").add(Request.object("id", id,
+                "withdraw_sn", "W" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id,
+                "pay_type_name", "提现到" + payName + " ", "money", money, "status", 0, "remark", "",
+                "days_ago", (state.startedAt() - State.now()) / (24.0 * 3600)));
     }
 
     private Object settlementStat(Request request) {

@@ -37,15 +37,18 @@ import java.util.Map;
  *                                   show_stock_num, sell_out_flag, show_sale_num, status, labels}]} of the
  *                                   seed "integral_goods" (seed goods with a price in points)
  *          v1/withdraw/apply-before PayWithdrawBeforeApi (login): withdraw_type   data: {member_capital:
- *                                   {balance, red_packet}, withdraw_conf: seed "withdraw_conf" {common_conf
+ *                                   {balance (a store owner's: the store's balance, which the account
+ *                                   screen offers for capital_type 1, the only one it reads balance for),
+ *                                   red_packet}, withdraw_conf: seed "withdraw_conf" {common_conf
  *                                   {is_open, online_cash_tip, to_wallet_tip}, pay_conf: [ways]},
  *                                   last_withdraw_ali: {account_no, real_name} of the last one, or null}
  *          v1/withdraw/apply        PayWithdrawApi (login): pay_type (1 the red packet into the balance;
- *                                   2 Alipay, 4 bank card: account_no and real_name), capital_type (2 the
- *                                   red packet, else the balance), money   refused (40000) while closed,
- *                                   for an amount under 0.01 or over what the wallet holds; an application
- *                                   to an account takes the money out now (paying it is the shop's office
- *                                   work, outside the app)
+ *                                   2 Alipay, 4 bank card: account_no and real_name), capital_type (1 the
+ *                                   store's balance, 2 the red packet, else the balance), money   refused
+ *                                   (40000) while closed, for an amount under 0.01 or over what the wallet
+ *                                   holds; an application to an account takes the money out now (paying it
+ *                                   is the shop's office work, outside the app); the store's money goes
+ *                                   into a withdrawal under review (StoreOrderEndpoints' withdrawals)
  *          v1/pay/pay-conf          PayConfigApi: goods_type   data: {pay_conf: seed "pay_conf"}, for a
  *                                   recharge less the wallet and friend pay
  *          A recharge (RechargeBalanceActivity's PayMethApi) is paid through PayEndpoints' v1/pay/pay:
@@ -178,7 +181,9 @@ public final class WalletEndpoints implements Endpoints {
                 lastAli = Request.object("account_no", record.get("account_no"), "real_name", record.get("real_name"));
             }
         }
-        return Request.object("member_capital", Request.object("balance", money(account, "balance"),
+        JsonObject store = StoreEndpoints.storeOrNull(request);
+        return Request.object("member_capital", Request.object("balance", store == null ? money(account, "balance")
+                : StoreEndpoints.yuan(store.get("balance").getAsDouble()),
                 "red_packet", money(account, "red_packet")), "withdraw_conf", request.data().object("withdraw_conf"),
                 "last_withdraw_ali", lastAli, "last_withdraw_bank", null);
     }
@@ -199,9 +204,11 @@ public final class WalletEndpoints implements Endpoints {
             throw new ApiException("金额需大于等于0.01元");
         }
         int payType = request.integer("pay_type", 0);
-        String wallet = payType == 1 || request.integer("capital_type", 0) == 2 ? "red_packet" : "balance";
+        int capitalType = request.integer("capital_type", 0);
+        String wallet = payType == 1 || capitalType == 2 ? "red_packet" : "balance";
+        JsonObject holder = capitalType == 1 ? StoreEndpoints.store(request) : account.user;
         double amount = money.doubleValue();
-        if (amount > account.user.get(wallet).getAsDouble()) {
+        if (amount > holder.get(wallet).getAsDouble()) {
             throw new ApiException("可转出金额不足");
         }
         if (payType == 1) {
@@ -218,6 +225,10 @@ public final class WalletEndpoints implements Endpoints {
         String realName = request.str("real_name");
         if (accountNo == null || accountNo.trim().isEmpty() || realName == null || realName.trim().isEmpty()) {
             throw new ApiException("请填写提现账户和真实姓名");
+        }
+        if (capitalType == 1) {
+            StoreOrderEndpoints.withdraw(request, holder, amount, way.get("pay_name").getAsString());
+            return new JsonObject();
         }
         JsonObject record = addRecord(state, account, wallet, "-", amount, "提现",
                 "提现到" + way.get("pay_name").getAsString() + " " + accountNo + "，处理中");

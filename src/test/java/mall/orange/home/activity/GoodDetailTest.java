@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import cc.shinichi.library.view.ImagePreviewActivity;
 
 import com.alibaba.android.arouter.core.TestRoutes;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -47,7 +51,7 @@ import mall.orange.ui.widget.GoodDetailItemVideoPlayer;
 import mall.orange.ui.widget.StatusLayout;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.activity.BrowserActivity;
-import mall.orange.ui.util.AlbumSavingTest;
+import mall.orange.test.MediaStoreDouble;
 import mall.orange.test.WeChatStandIn;
 import shopstub.State;
 
@@ -134,6 +138,44 @@ public class GoodDetailTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("纯棉"));
         row(page, 8).performClick();
         assertEquals("店铺资质", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void theDetailVideosCoverIsItsFirstFrame() {
+        GoodDetailActivity page = open(102);
+        GoodDetailItemVideoPlayer video = row(page, 11).findViewById(R.id.videoPlayer);
+        shop.waitFor(() -> video.getThumbImageView().getDrawable() != null);
+    }
+
+    @Test
+    public void aSoldOutGoodsSkuSheetGreysItsBuyButton() {
+        shop.login();
+        GoodDetailActivity page = open(102);
+        // sold out while the detail is open
+        shop.server().data().find("goods", 102).addProperty("status", 2);
+        page.findViewById(R.id.tvRight).performClick();
+        TextView buy = skuDialog(page).getContentView().findViewById(R.id.tvBuy);
+        assertEquals("商品已抢光", buy.getText().toString());
+        assertFalse(buy.isEnabled());
+        assertEquals(Color.parseColor("#F5F5F5"), ((GradientDrawable) buy.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void theBannerTurnsByItselfAndAPictureOpensThePicturesBig() {
+        GoodDetailActivity page = open(102);
+        View banner = row(page, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("实拍图 2/3", text(banner, R.id.tvIndex));
+        ViewGroup pages = (ViewGroup) ((ViewGroup) banner.findViewById(R.id.banner_recycler_item)).getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).findViewById(R.id.ivImage).getVisibility() == View.VISIBLE) {
+                pages.getChildAt(i).performClick();
+                break;
+            }
+        }
+        Intent big = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the pictures without the video
+        assertEquals(2, big.getStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGES).size());
     }
 
     /** The value button of the SKU dialog's selector with this text. */
@@ -280,11 +322,13 @@ public class GoodDetailTest {
         assertEquals("刚到的脐橙🍊，个大汁多，推荐！", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // download: its pictures go into the album
-        AlbumSavingTest.MediaStoreDouble album = Robolectric.setupContentProvider(AlbumSavingTest.MediaStoreDouble.class, MediaStore.AUTHORITY);
+        MediaStoreDouble album = Robolectric.setupContentProvider(MediaStoreDouble.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         second.findViewById(R.id.tvBtnDown).performClick();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         shop.waitFor(() -> album.rows.size() == 2);
+        // each under its url's name
+        assertTrue(album.rows.values().stream().anyMatch(row -> "ffa500.png".equals(row.getAsString(MediaStore.Images.Media.DISPLAY_NAME))));
     }
 
     @Test

@@ -43,7 +43,7 @@ import mall.orange.shop.other.AppConfig;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
 import mall.orange.test.WeChatStandIn;
-import mall.orange.ui.util.AlbumSavingTest;
+import mall.orange.test.MediaStoreDouble;
 import mall.orange.ui.util.RpNavigationUtil;
 
 /**
@@ -112,7 +112,7 @@ public class ShareActivityTest {
 
     @Test
     public void theCardIsSavedToTheAlbumOnceStorageIsAllowed() {
-        AlbumSavingTest.MediaStoreDouble album = Robolectric.setupContentProvider(AlbumSavingTest.MediaStoreDouble.class, MediaStore.AUTHORITY);
+        MediaStoreDouble album = Robolectric.setupContentProvider(MediaStoreDouble.class, MediaStore.AUTHORITY);
         ShareActivity page = open("goods", 102);
         shop.waitFor(() -> text(page, R.id.tv_good_title).length() > 0);
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.bar.TitleBar;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,6 +137,14 @@ public class ShopCartTest {
         shop.waitFor(() -> cart.findViewById(mall.orange.ui.R.id.iv_status_text) != null);
         assertTrue(account.cart.isEmpty());
         assertEquals("购物车空空如也", text(list.getRootView(), mall.orange.ui.R.id.iv_status_text));
+    }
+
+    @Test
+    public void theCartScreensBackButtonLeavesIt() {
+        View back = ((TitleBar) cart.findViewById(R.id.title_bar)).getLeftView();
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue(cart.isFinishing());
     }
 
     private View row(int position) {

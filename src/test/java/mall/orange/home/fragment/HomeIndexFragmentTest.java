@@ -137,6 +137,11 @@ public class HomeIndexFragmentTest {
 
         assertEquals("脐橙", editText(home.findViewById(R.id.et_search_view_header)).getHint().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layoutBanner).getVisibility());
+        // the banner plays its pages by itself
+        ViewPager pages = (ViewPager) ((ViewGroup) home.findViewById(R.id.item_banner)).getChildAt(0);
+        int first = pages.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(first + 1, pages.getCurrentItem());
         // navigation, notice, picture cube, title, goods card (the tab component is the strip below)
         assertEquals(List.of(22201, 16161601, 33303, 66601, 777002), types(configList));
         assertEquals(2, goodsInCard(configList));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import mall.orange.home.activity.ShareActivity;
 import mall.orange.store.R;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
@@ -31,7 +33,7 @@ import static mall.orange.store.StoreScreens.withText;
 
 /**
  * The store's orders (/store/order/list): the team's orders and the owner's own paid orders by
- * status tab, the filter panel, the search (with its type) and an order's detail.
+ * status tab, the filter panel, the search (with its type), an order's detail and its share card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOrderListActivityTest {
@@ -100,6 +102,16 @@ public class StoreOrderListActivityTest {
         assertTrue(shown, shown.contains("S2024010100501") && shown.contains("待收货") && shown.contains("规格:5斤")
                 && shown.contains("x2") && shown.contains("预计收益\n¥8.00"));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_flow).getVisibility());
+    }
+
+    @Test
+    public void aTeamOrdersShareCardShowsItsGoodsAndSums() {
+        openDetail(0).findViewById(R.id.btn_share).performClick();
+        ShareActivity page = Screens.started();
+        shop.waitFor(() -> ((TextView) page.findViewById(R.id.dialog_re_title)).length() > 0);
+        String card = texts(page.findViewById(R.id.dialog_re_root));
+        assertTrue(card, card.contains("赣南脐橙") && card.contains("规格:5斤  数量:2") && card.contains("共1款合计2件商品")
+                && card.contains("S2024010100501") && card.contains("¥79.8") && card.contains("订单状态:待收货"));
     }
 
     @Test

@@ -2,9 +2,12 @@ package mall.orange.store.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -35,7 +39,8 @@ import static mall.orange.store.StoreScreens.withText;
 
 /**
  * The store's money: the settlement page (/store/can/clearing) and the lists it opens: the clearing
- * records (commissions, last_id paging, CleardrawDialog), the balance's changes and the withdrawals.
+ * records (commissions, last_id paging, CleardrawDialog), the balance's changes and the withdrawals,
+ * and a withdrawal of the store's money (WithdrawToAccountActivity, capital_type 1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettlementTest {
@@ -85,6 +90,39 @@ public class StoreSettlementTest {
         shop.waitFor(() -> list.getAdapter().getItemCount() == 3);
         String shown = texts(list);
         assertTrue(shown, shown.contains("待结算") && shown.contains("预计佣金") && !shown.contains("已结算"));
+    }
+
+    @Test
+    public void aWithdrawalTakesTheStoresMoneyIntoItsRecordsUnderReview() {
+        openSettlement();
+        screen.findViewById(R.id.btn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).peekNextStartedActivityForResult();
+        Activity withdraw = Screens.started();
+        shop.waitFor(() -> "最多可转出268.00元".equals(text(withdraw, R.id.pay_charge_desc)));
+        ((EditText) withdraw.findViewById(R.id.edtMoney)).setText("50");
+        ((CheckBox) withdraw.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) withdraw.findViewById(R.id.edtAccount)).setText("orange@example.com");
+        ((EditText) withdraw.findViewById(R.id.edtRealName)).setText("李橙");
+        withdraw.findViewById(R.id.tv_confirm).performClick();
+        shop.waitFor(withdraw::isFinishing);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        shop.waitFor(() -> "218.00".equals(text(screen, R.id.tv_can_money)));
+        assertEquals("提现中 80.00元", text(screen, R.id.tv_moneying_title));
+        assertEquals(268.5, owner.user.get("balance").getAsDouble(), 0);
+
+        // the withdrawn records, newest first; of the dates picked (today): the new one alone
+        screen.findViewById(R.id.layout_total_withdraw).performClick();
+        StoreWithDrawedDelegate withdrawals = Screens.started();
+        RecyclerView list = withdrawals.findViewById(R.id.store_list);
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertTrue(texts(list), texts(list).startsWith("提现到支付宝 50.00\n审核中"));
+        withdrawals.findViewById(R.id.store_time_icon).performClick();
+        for (int field : new int[]{R.id.tvStartTime, R.id.tvEndTime}) {
+            withdrawals.findViewById(field).performClick();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成").performClick();
+        }
+        withdrawals.findViewById(R.id.withdrawCommit).performClick();
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -20,9 +20,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.hjq.bar.TitleBar;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +43,7 @@ import java.security.Permission;
 import java.time.Duration;
 
 import mall.orange.home.fragment.HomeIndexFragment;
+import mall.orange.home.fragment.ShopCartDelegate;
 import mall.orange.mine.activity.LoginWxActivity;
 import mall.orange.shop.R;
 import mall.orange.shop.ui.adapter.NavigationAdapter;
@@ -223,6 +226,11 @@ public class HomeActivityTest {
         assertEquals(3, pager.getCurrentItem());
         clickTab(2);
         assertEquals(2, pager.getCurrentItem());
+        // the cart tab has no back button (the cart screen has: ShopCartTest)
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment cart = home.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ShopCartDelegate).findFirst().get();
+        assertEquals(View.GONE, ((TitleBar) cart.getView().findViewById(R.id.title_bar)).getLeftView().getVisibility());
 
         // the store tab for a store member (type 2): the user's info kept, the store tab shown
         clickTab(1);
