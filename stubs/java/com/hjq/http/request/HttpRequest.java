@@ -226,8 +226,11 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         }
     }
 
+    /** The owner's call not cancelled at its destruction: a destroyed Fragment takes a new Lifecycle, not DESTROYED */
     protected boolean isLifecycleActive() {
-        return mLifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
+        Call call = mCall;
+        return mLifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED
+                && (call == null || !call.isCanceled());
     }
 
     /** The values to send for one parameter: each element of a collection, or the value itself */

@@ -98,7 +98,9 @@ public class StoreSettlementTest {
         screen.findViewById(R.id.btn).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).peekNextStartedActivityForResult();
         Activity withdraw = Screens.started();
-        shop.waitFor(() -> "最多可转出268.00元".equals(text(withdraw, R.id.pay_charge_desc)));
+        // the most, and the protocol's check box (a separate answer)
+        shop.waitFor(() -> "最多可转出268.00元".equals(text(withdraw, R.id.pay_charge_desc))
+                && withdraw.findViewById(R.id.checkbox) != null);
         ((EditText) withdraw.findViewById(R.id.edtMoney)).setText("50");
         ((CheckBox) withdraw.findViewById(R.id.checkbox)).setChecked(true);
         ((EditText) withdraw.findViewById(R.id.edtAccount)).setText("orange@example.com");
