@@ -65,18 +65,10 @@ public class CouponHistoryActivity extends AppActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Swiping pages does not update these button states; only taps do.
+        // The button states follow the page in onPageSelected, for a tap and a swipe alike.
         if (v == mTvAfter) {
-            mTvAfter.setSelected(true);
-            mTvAfter.getPaint().setFakeBoldText(true);
-            mTvUsed.setSelected(false);
-            mTvUsed.getPaint().setFakeBoldText(false);
             viewPager2.setCurrentItem(0);
         } else if (v == mTvUsed) {
-            mTvUsed.setSelected(true);
-            mTvUsed.getPaint().setFakeBoldText(true);
-            mTvAfter.setSelected(false);
-            mTvAfter.getPaint().setFakeBoldText(false);
             viewPager2.setCurrentItem(1);
         }
     }
@@ -87,6 +79,15 @@ public class CouponHistoryActivity extends AppActivity {
         fragments.add(BaseCouponFragment.newInstance("guo"));
         fragments.add(BaseCouponFragment.newInstance("use"));
         viewPager2.setAdapter(new SortPagerAdapter(this));
+        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                mTvAfter.setSelected(position == 0);
+                mTvAfter.getPaint().setFakeBoldText(position == 0);
+                mTvUsed.setSelected(position == 1);
+                mTvUsed.getPaint().setFakeBoldText(position == 1);
+            }
+        });
     }
 
     private class SortPagerAdapter extends FragmentStateAdapter {

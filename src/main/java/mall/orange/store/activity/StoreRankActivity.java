@@ -169,6 +169,24 @@ public class StoreRankActivity extends AppActivity {
         // 初始化排序指示器
         initMagicIndicator();
         mViewPager.setCurrentItem(0);
+        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int index) {
+                // 切换标签后刷新底部"我的排名"信息
+                Fragment fragment = mFragments.get(index);
+                // A fragment's own rank data is reused when switching tabs, so the
+                // panel updates without waiting for a reload; if that tab has not
+                // loaded yet (bean is null) the panel keeps the previous tab's data.
+                if(fragment instanceof StoreRankFragment){
+                    StoreRankApi.Bean.MyRankDataBean bean = ((StoreRankFragment) fragment).getMyRankDataBean();
+                    if(bean != null){
+                        // index + 1 turns the 0-based tab position into the 1-based
+                        // type passed to StoreRankFragment.newInstance.
+                        setMyRankData(index+1,bean);
+                    }
+                }
+            }
+        });
     }
 
 
@@ -199,22 +217,9 @@ public class StoreRankActivity extends AppActivity {
                     @Override
                     public void onClick(View v) {
                         if (mViewPager != null) {
-                            // Switching happens without the smooth scroll animation, so the panel
-                            // refresh below runs against the tab that is now current.
+                            // The panel is refreshed on the page change (onPageSelected), as for
+                            // a swipe.
                             mViewPager.setCurrentItem(index, false);
-                            // 切换标签后刷新底部"我的排名"信息
-                            Fragment fragment = mFragments.get(index);
-                            // A fragment's own rank data is reused when switching tabs, so the
-                            // panel updates without waiting for a reload; if that tab has not
-                            // loaded yet (bean is null) the panel keeps the previous tab's data.
-                            if(fragment instanceof StoreRankFragment){
-                                StoreRankApi.Bean.MyRankDataBean bean = ((StoreRankFragment) fragment).getMyRankDataBean();
-                                if(bean != null){
-                                    // index + 1 turns the 0-based tab position into the 1-based
-                                    // type passed to StoreRankFragment.newInstance.
-                                    setMyRankData(index+1,bean);
-                                }
-                            }
                         }
                     }
                 });

@@ -126,8 +126,6 @@ public class StoreSyDelegate extends AppActivity {
         // The adapter reads mFragments, so the fragments must be added before this line.
         mViewPager.setAdapter(adapter);
         initMagicIndicator();
-        // First load uses the defaults: commission list, last_id 0 and no filters.
-        getListInfo();
         RxViewUtil.timeClicks(toggleIcon, o -> mStoreSearchWidget.setVisibility(View.VISIBLE));
 
         // The settlement filter is shown only on the first page, matching getListInfo, which sends
@@ -141,6 +139,19 @@ public class StoreSyDelegate extends AppActivity {
                 } else {
                     mStoreSearchWidget.setSecondVisibility(View.GONE);
                 }
+                // A tap on a title and a swipe both land here, as does the first page (the first
+                // load, with last_id 0 and no filters).
+                show_type = position + 1;
+                if (show_type == 1) {
+                    list_type = COMMISSION_ID;
+                } else if (show_type == 2) {
+                    list_type = REWARD_ID;
+                } else {
+                    list_type = PROFIT_ID;
+                }
+                // A new tab starts again from the first page.
+                last_id = 0;
+                getListInfo();
             }
         });
     }
@@ -169,21 +180,9 @@ public class StoreSyDelegate extends AppActivity {
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The page is switched before getListInfo, because getListInfo reads
-                        // getCurrentItem to decide whether to send is_pay.
+                        // The page change loads the tab (onPageSelected).
                         if (mViewPager != null) {
-                            show_type = index + 1;
                             mViewPager.setCurrentItem(index, false);
-                            if (show_type == 1) {
-                                list_type = COMMISSION_ID;
-                            } else if (show_type == 2) {
-                                list_type = REWARD_ID;
-                            } else {
-                                list_type = PROFIT_ID;
-                            }
-                            // A new tab starts again from the first page.
-                            last_id = 0;
-                            getListInfo();
                         }
                     }
                 });
@@ -344,7 +343,7 @@ public class StoreSyDelegate extends AppActivity {
                             if (pos == 1) {
                                 yearChooseBean.setValue("待结算");
                             } else {
-                                yearChooseBean.setValue("已经算");
+                                yearChooseBean.setValue("已结算");
                             }
                             yearChooseBean.setId(String.valueOf(pos));
                             typeList.add(yearChooseBean);

@@ -98,6 +98,14 @@ public class CouponTest {
     }
 
     @Test
+    public void aSwipeToTheUsedPageSelectsItsButton() {
+        Activity history = Screens.open("/mine/coupon/history");
+        ((ViewPager2) history.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(history.findViewById(R.id.tv_used).isSelected());
+        assertFalse(history.findViewById(R.id.tv_after).isSelected());
+    }
+
+    @Test
     public void convertButtonTurnsOnWithAnAmount() {
         Activity convert = Screens.open("/mine/convert/wallet");
         View sure = convert.findViewById(R.id.btn_sure);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,5 +91,15 @@ public class StoreRankActivityTest {
         withText(screen.findViewById(R.id.magic_indicator), "店铺营业额").performClick();
         shop.waitFor(() -> list(1) != null && texts(list(1)).startsWith("青橘好物\nID:30002\n3900.00\n营业额(元)"));
         assertTrue(texts(mine), texts(mine).contains("营业额(元)"));
+    }
+
+    @Test
+    public void aSwipeBackToOrdersShowsTheOrdersPlace() {
+        ViewGroup root = (ViewGroup) screen.findViewById(R.id.viewPager).getParent();
+        View mine = root.getChildAt(root.getChildCount() - 1);
+        withText(screen.findViewById(R.id.magic_indicator), "店铺营业额").performClick();
+        shop.waitFor(() -> texts(mine).contains("营业额(元)"));
+        ((ViewPager2) screen.findViewById(R.id.viewPager)).setCurrentItem(0);
+        assertTrue(texts(mine), texts(mine).contains("距上榜差 8笔\n4\n订单量(笔)"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,6 +49,7 @@ public class StoreSyDelegateTest {
         View panel = screen.findViewById(R.id.store_search_widget);
         assertEquals(View.VISIBLE, panel.getVisibility());
         shop.waitFor(() -> withText(panel, "待结算") != null);
+        assertTrue(withText(panel, "已结算") != null);
         withText(panel, "待结算").performClick();
         panel.findViewById(R.id.withdrawCommit).performClick();
         shop.waitFor(() -> commissions.getAdapter().getItemCount() == 2);
@@ -56,5 +58,12 @@ public class StoreSyDelegateTest {
         withText(screen.findViewById(R.id.store_shouyi_magic), "平台奖励").performClick();
         shop.waitFor(() -> texts(screen.getWindow().getDecorView()).contains("平台拉新奖励"));
         assertTrue(texts(screen.getWindow().getDecorView()).contains("+20.00"));
+    }
+
+    @Test
+    public void aSwipeToRewardsShowsThem() {
+        StoreSyDelegate screen = Screens.open("/store/store/sy");
+        ((ViewPager2) screen.findViewById(R.id.store_shouyi_viewpager)).setCurrentItem(1);
+        shop.waitFor(() -> texts(screen.getWindow().getDecorView()).contains("平台拉新奖励\n+20.00"));
     }
 }
