@@ -147,10 +147,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListApi.Bean.OrderLi
 
         if (type == 2) {
             // A new nested adapter is built on every bind; tapping any SKU opens the order detail
-            // by order id.
+            // by order id and the row's position.
             OrderJfGoodsListAdapter goodsAdapter = new OrderJfGoodsListAdapter(getContext(), orderListBean);
             goodsAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-                ARouter.getInstance().build("/mine/order/detail").withInt("order_id", orderListBean.getId()).navigation();
+                ARouter.getInstance().build("/mine/order/detail").withInt("order_id", orderListBean.getId()).withString("position", String.valueOf(getItemPosition(orderListBean))).navigation();
             });
             rvGood.setAdapter(goodsAdapter);
             goodsAdapter.addData(orderListBean.getSku_data());
@@ -163,7 +163,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListApi.Bean.OrderLi
             goodsAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                    ARouter.getInstance().build("/mine/order/detail").withInt("order_id", orderListBean.getId()).navigation();
+                    ARouter.getInstance().build("/mine/order/detail").withInt("order_id", orderListBean.getId()).withString("position", String.valueOf(getItemPosition(orderListBean))).navigation();
                 }
             });
             rvGood.setAdapter(goodsAdapter);

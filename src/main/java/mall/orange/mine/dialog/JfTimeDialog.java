@@ -177,7 +177,7 @@ public class JfTimeDialog {
     }
 
            /**
-            * Picking a month clears the tag selection but leaves mFirstBean as it was. The two
+            * Picking a month clears the tag selection and mFirstBean with it. The two
             * choices are reported to the listener separately.
             */
            private void initSatrtTime(Context context) {
@@ -193,6 +193,7 @@ public class JfTimeDialog {
                 mTvStartTime.setText(selectYear);
                 mTvStartTime.setTextColor(selectLineColor);
                 mTvStartLine.setBackgroundColor(selectLineColor);
+                mFirstBean = null;
                 clearTimeConfig();
             }
         })

@@ -459,7 +459,7 @@ public class OrderListFragment extends AppFragment<OrderListActivity> implements
     }
 
     /**
-     * A successful delete closes the host screen instead of reloading the list.
+     * A successful delete reloads the list.
      */
     private void deleteOrder(int orderId) {
         EasyHttp.post(this)
@@ -469,7 +469,7 @@ public class OrderListFragment extends AppFragment<OrderListActivity> implements
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         if (result.isRequestSucceed()) {
-                            finish();
+                            onRefresh(mSmartRefresh);
                         } else {
                             ToastUtils.show(result.getMessage());
                         }

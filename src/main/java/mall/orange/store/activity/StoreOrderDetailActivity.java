@@ -40,8 +40,7 @@ import mall.orange.ui.util.ScreenUtils;
 
 /**
  * Shows one store order fetched by order id and uid, with its logistics line, goods list and fee
- * breakdown. Pull-to-refresh is registered but onRefresh does nothing, so the page only loads once
- * from initData.
+ * breakdown. Pull-to-refresh loads the detail again.
  */
 public class StoreOrderDetailActivity extends AppActivity implements OnRefreshListener {
     /**
@@ -167,7 +166,7 @@ public class StoreOrderDetailActivity extends AppActivity implements OnRefreshLi
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-
+        getDetail();
     }
 
     /**
@@ -180,6 +179,7 @@ public class StoreOrderDetailActivity extends AppActivity implements OnRefreshLi
                 .request(new HttpCallback<HttpData<StoreOrderDetailApi.Bean>>(this) {
                     @Override
                     public void onSucceed(@NonNull HttpData<StoreOrderDetailApi.Bean> data) {
+                        mSmartRefresh.finishRefresh();
                         if (data.isRequestSucceed()) {
                             StoreOrderDetailApi.Bean detail = data.getData();
                             StoreOrderDetailApi.Bean.LogisticsBean logistics = detail.getLogistics();//物流详情

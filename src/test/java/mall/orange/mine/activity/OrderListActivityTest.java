@@ -1,6 +1,7 @@
 package mall.orange.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,11 +116,12 @@ public class OrderListActivityTest {
     }
 
     @Test
-    public void deleteClosesTheList() {
-        open("5");
+    public void deleteReloadsTheList() {
+        OrderListAdapter adapter = open("5");
         assertEquals("删除订单", rowText(0, R.id.btn_3));
         row(0).findViewById(R.id.btn_3).performClick();
-        shop.waitFor(() -> list.isFinishing());
+        shop.waitFor(() -> adapter.getItemCount() == 0);
+        assertFalse(list.isFinishing());
         assertEquals(2, account.orders.size());
     }
 
@@ -129,6 +131,18 @@ public class OrderListActivityTest {
         row(0).performClick();
         OrderDetailActivity detail = Screens.started();
         assertEquals(13, detail.getIntent().getIntExtra("order_id", 0));
+        shop.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_order_sn)).length() > 0);
+        OrderDetailActivityTest.press(detail, "删除订单");
+        Screens.shown(shop, R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm).performClick();
+        shop.waitFor(() -> detail.isFinishing());
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void anOrdersGoodsOpenItsDetailAndDeletedThereLeavesTheList() {
+        OrderListAdapter adapter = open("5");
+        ((RecyclerView) row(0).findViewById(R.id.rv_good)).getChildAt(0).performClick();
+        OrderDetailActivity detail = Screens.started();
         shop.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_order_sn)).length() > 0);
         OrderDetailActivityTest.press(detail, "删除订单");
         Screens.shown(shop, R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm).performClick();

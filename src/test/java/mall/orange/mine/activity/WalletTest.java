@@ -98,6 +98,32 @@ public class WalletTest {
     }
 
     @Test
+    public void aMonthPickedAfterAKindShowsAllTheMonthsPoints() {
+        JsonObject spent = account.records.get(2).deepCopy();
+        spent.addProperty("symbol", "-");
+        spent.addProperty("type_name", "积分兑换");
+        account.records.add(spent);
+        Activity points = Screens.open("/mine/jf");
+        RecyclerView list = points.findViewById(R.id.jf_mine_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        shop.waitFor(() -> adapter.getData().size() == 6);
+
+        adapter.getHeaderLayout().findViewById(R.id.jf_item_time_show).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        row(filter.findViewById(R.id.recyclerType), 1).performClick();
+        filter.findViewById(R.id.layoutStartTime).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker, NumberPicker.class, wheels);
+        wheels.get(0).setValue(2025);
+        wheels.get(1).setValue(12);
+        clickText(picker, "完成");
+        filter.findViewById(R.id.withdrawCommit).performClick();
+        shop.waitFor(() -> adapter.getData().size() == 3);
+        assertEquals("-80", text(row(list, 3), R.id.tvText));
+    }
+
+    @Test
     public void pointsStoreShowsWhatThePointsBuyAndItsExchanges() {
         account.orders.get(2).addProperty("type", 2);
         MineJfStoreActivity store = Screens.open("/mine/jf/store");

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -13,7 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,6 +33,8 @@ import mall.orange.home.activity.ShareActivity;
 import mall.orange.store.R;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
+import shopstub.State;
+import shopstub.StoreEndpoints;
 
 import static mall.orange.store.StoreScreens.texts;
 import static mall.orange.store.StoreScreens.withText;
@@ -42,10 +50,11 @@ public class StoreOrderListActivityTest {
     public final ShopServerRule shop = new ShopServerRule();
 
     private StoreOrderListActivity screen;
+    private State.Account account;
 
     @Before
     public void setUp() {
-        shop.login();
+        account = shop.login();
         screen = Screens.open("/store/order/list");
         shop.waitFor(() -> count(0) == 7);
     }
@@ -102,6 +111,24 @@ public class StoreOrderListActivityTest {
         assertTrue(shown, shown.contains("S2024010100501") && shown.contains("待收货") && shown.contains("规格:5斤")
                 && shown.contains("x2") && shown.contains("预计收益\n¥8.00"));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_flow).getVisibility());
+    }
+
+    @Test
+    public void aPullReloadsTheDetailAndClosesTheHeader() {
+        StoreOrderDetailActivity detail = openDetail(0);
+        StoreEndpoints.list(account.store, "orders").get(0).addProperty("status_name", "已完成");
+        SmartRefreshLayout pull = detail.findViewById(R.id.smartRefresh);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 4; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + i * 200, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 900, 0));
+        shop.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pull.getState() == RefreshState.None
+                    && "已完成".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status)).getText());
+        });
     }
 
     @Test
