@@ -270,10 +270,11 @@ public class HomeOrderSureDelegate extends AppActivity implements OrderSureAdapt
             } else if (id == R.id.order_sure_msg_lly) {
                 //点击留言
                 if (remarkDialog != null && !remarkDialog.isShowing()) {
-                    remarkDialog.show();
-                } else if (remarkDialog == null) {
+                    remarkDialog.dismiss();
+                }
+                if (remarkDialog == null || !remarkDialog.isShowing()) {
                     remarkDialog = (OrderRemarkDialog.Builder) new OrderRemarkDialog.Builder(getContext())
-                            .setRemark(remark).setRemarkCommitListener(new OrderRemarkDialog.OnRemarkCommitListener() {
+                            .setRemark(mAdapter.getData().get(position).getField(MultipleFields.TIPS)).setRemarkCommitListener(new OrderRemarkDialog.OnRemarkCommitListener() {
                                 @Override
                                 public void remarkCommit(String remark) {
                                     // An empty remark clears TIPS to "", so submit sends an empty

@@ -338,6 +338,7 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
                             mAdapter.setSelectPrice(nnt);
                             allPriceShow(String.valueOf(nnt));
                         }
+                        EventBus.getDefault().post(new MessageEvent<>("cart_number", ShopCartDelegate.this));
                     }
 
                     @Override
@@ -389,6 +390,7 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
                             mSwipeRefreshLayout.finishRefresh();
                         }
                         mSwipeRefreshLayout.autoRefresh();
+                        EventBus.getDefault().post(new MessageEvent<>("cart_number", ShopCartDelegate.this));
                     }
 
                     @Override
@@ -461,11 +463,10 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
                             double nnt = stripTrailingZeros1.doubleValue();
                             nnt = Double.valueOf(PayUtil.formatToNumber(nnt, 2));
 
-                            // Unlike add and minus, this path only shows the new total and does
-                            // not store it with setSelectPrice. The adapter's selected price stays
-                            // as it was.
+                            mAdapter.setSelectPrice(nnt);
                             allPriceShow(String.valueOf(nnt));
                         }
+                        EventBus.getDefault().post(new MessageEvent<>("cart_number", ShopCartDelegate.this));
                     }
 
                     @Override
@@ -519,6 +520,7 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
                             mAdapter.setSelectPrice(nnt);
                             allPriceShow(String.valueOf(nnt));
                         }
+                        EventBus.getDefault().post(new MessageEvent<>("cart_number", ShopCartDelegate.this));
                     }
 
                     @Override
@@ -847,9 +849,9 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
             // dialog closes. The entity fields come from plain string keys set by whoever posts
             // the event.
             postDelayed(() -> changeCartIdBySku(String.valueOf(cart_id), String.valueOf(sku_id), is_insurance, count), 100);
-        } else if (tag.equals("cart_number") || tag.equals("login_success") || tag.equals("cart_good_clearing")) {
+        } else if ((tag.equals("cart_number") && event.getData() != this) || tag.equals("login_success") || tag.equals("cart_good_clearing")) {
             // Any of these events triggers a full reset and reload, including clearing all
-            // selection.
+            // selection; a count this cart changed itself (already shown) reloads nothing here.
             onRefresh(mSwipeRefreshLayout);
         }
     }

@@ -248,11 +248,10 @@ public class LoginPasswordActivity extends AppActivity {
                                         .navigation();
                                 finish();
                             } else {
-                                // With no password set, the header is set and login_success is
-                                // posted, but the token and user id are not written to MMKV on
-                                // this path.
                                 if (bean.getIs_pwd() == 0) {
                                     EasyConfig.getInstance().addHeader("Authorization", "Bearer " + bean.getAccess_token());
+                                    MMKV.defaultMMKV().encode("access_token", bean.getAccess_token());
+                                    MMKV.defaultMMKV().encode("user_id", bean.getId());
                                     ARouter.getInstance().build("/mine/login/setting_pwd").navigation();
                                     EventBus.getDefault().post(new MessageEvent<>("login_success", ""));
                                     finish();

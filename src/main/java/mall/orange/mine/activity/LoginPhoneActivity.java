@@ -287,8 +287,8 @@ public class LoginPhoneActivity extends AppActivity {
                 .signIn();
     }
     /**
-     * Same flow as in LoginWxActivity, with two differences: this screen stays open after routing
-     * to bind_phone, and when is_pwd is 0 the token is only set as a header, not saved to MMKV.
+     * Same flow as in LoginWxActivity, except that this screen stays open after routing to
+     * bind_phone or setting_pwd.
      */
     private void wxLogin(String code) {
         EasyHttp.post(this)
@@ -313,9 +313,9 @@ public class LoginPhoneActivity extends AppActivity {
                                         .navigation();
                             } else {
                                 if (data.getIs_pwd() == 0){
-                                    // The token lives only in the HTTP header here, so it is lost
-                                    // when the process ends unless a later screen saves it.
                                     EasyConfig.getInstance().addHeader("Authorization", "Bearer " + data.getAccess_token());
+                                    MMKV.defaultMMKV().encode("access_token", data.getAccess_token());
+                                    MMKV.defaultMMKV().encode("user_id", data.getId());
 
                                     ARouter.getInstance()
                                             .build("/mine/login/setting_pwd")

@@ -308,12 +308,9 @@ public class OrderAddressDialog {
             return this;
         }
 
-        /**
-         * page is never advanced here, so each load-more requests the same page number as the last
-         * request.
-         */
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
+            page++;
             getList();
         }
 

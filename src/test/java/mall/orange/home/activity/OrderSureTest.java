@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,5 +124,46 @@ public class OrderSureTest {
         assertEquals(1.5, order.get("insurance_fee").getAsDouble(), 0);
         assertTrue(order.get("coupon_record_id").isJsonNull());
         assertEquals("请用纸箱包装", order.getAsJsonArray("goods").get(0).getAsJsonObject().get("buyer_msg").getAsString());
+    }
+
+    @Test
+    public void eachGoodsRemarkOpensWithItsOwnTextAndGoesWithItsGoods() {
+        HomeOrderSureDelegate page = checkout.settle("1,2");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertEquals("", remark(list, 0, "请挑大个的"));
+        assertEquals("", remark(list, 1, "请发顺丰"));
+        assertEquals("请挑大个的", remark(list, 0, "请挑大个的"));
+
+        checkout.submit(page);
+        JsonArray goods = checkout.order().getAsJsonArray("goods");
+        assertEquals("请挑大个的", goods.get(0).getAsJsonObject().get("buyer_msg").getAsString());
+        assertEquals("请发顺丰", goods.get(1).getAsJsonObject().get("buyer_msg").getAsString());
+    }
+
+    @Test
+    public void theAddressPickersLoadMoreBringsTheNextPage() {
+        for (int id = 100; checkout.account.addresses.size() < 18; id++) {
+            JsonObject address = checkout.account.addresses.get(0).deepCopy();
+            address.addProperty("id", id);
+            address.addProperty("is_default", 0);
+            checkout.account.addresses.add(address);
+        }
+        HomeOrderSureDelegate page = checkout.settle("2");
+        page.findViewById(R.id.layoutAddress).performClick();
+        Dialog picker = dialogWith(mall.orange.ui.R.id.et_search_view);
+        RecyclerView list = picker.findViewById(mall.orange.ui.R.id.recyclerView);
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 15);
+        ((SmartRefreshLayout) picker.findViewById(mall.orange.ui.R.id.smartRefresh)).autoLoadMore();
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 18);
+    }
+
+    /** Opens the remark of the goods block at this row, types this text and confirms; returns the text it opened with. */
+    private static String remark(RecyclerView list, int row, String text) {
+        list.getChildAt(row).findViewById(R.id.order_sure_msg_lly).performClick();
+        Dialog remark = dialogWith(R.id.edt_remark);
+        String shown = text(remark, R.id.edt_remark);
+        ((TextView) remark.findViewById(R.id.edt_remark)).setText(text);
+        remark.findViewById(R.id.tv_confirm).performClick();
+        return shown;
     }
 }

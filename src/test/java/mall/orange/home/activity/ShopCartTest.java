@@ -14,6 +14,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
@@ -30,8 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
 
 import mall.orange.home.R;
+import mall.orange.home.fragment.ShopCartDelegate;
+import mall.orange.shop.ui.activity.HomeActivity;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
 import shopstub.CartEndpoints;
@@ -137,6 +141,42 @@ public class ShopCartTest {
         shop.waitFor(() -> cart.findViewById(mall.orange.ui.R.id.iv_status_text) != null);
         assertTrue(account.cart.isEmpty());
         assertEquals("购物车空空如也", text(list.getRootView(), mall.orange.ui.R.id.iv_status_text));
+    }
+
+    @Test
+    public void aTypedNumberIsKeptInTheTotalThatPlusGoesOnFrom() {
+        cart.findViewById(R.id.iconShopCartSelectAll).performClick();
+        assertEquals("¥138.8", total());
+        row(0).findViewById(R.id.tv_item_shop_cart_count).performClick();
+        AlertDialog number = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) number.findViewById(R.id.tv_item_shop_cart_count)).setText("5");
+        number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shop.waitFor(() -> "5".equals(text(row(0), R.id.tv_item_shop_cart_count)));
+        assertEquals("¥258.5", total());
+        row(0).findViewById(R.id.icon_item_plus).performClick();
+        shop.waitFor(() -> "6".equals(text(row(0), R.id.tv_item_shop_cart_count)));
+        assertEquals("¥298.4", total());
+    }
+
+    @Test
+    public void aNumberChangedInTheCartTabMovesItsBadge() {
+        HomeActivity home = Screens.open("/main/home");
+        RecyclerView tabs = home.findViewById(mall.orange.shop.R.id.rv_home_navigation);
+        Supplier<String> badge = () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return text(tabs.findViewHolderForAdapterPosition(2).itemView, mall.orange.shop.R.id.tv_home_navigation_number);
+        };
+        shop.waitFor(() -> "4".equals(badge.get()));
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ShopCartDelegate) {
+                list = tab.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        shop.waitFor(() -> count() == 4);
+        row(1).findViewById(R.id.icon_item_plus).performClick();
+        shop.waitFor(() -> "5".equals(badge.get()));
     }
 
     @Test

@@ -96,6 +96,28 @@ public class LoginTest {
         assertEquals(10001, MMKV.defaultMMKV().decodeInt("user_id"));
     }
 
+    /** A bound WeChat user without a password, from the phone screen and the password screen: the sign-in is kept. */
+    @Test
+    public void weChatLoginWithoutAPasswordFromThePhoneOrPasswordScreenIsKept() {
+        WeChatStandIn.install();
+        Activity phone = Screens.open("/mine/login/phone");
+        agree(phone);
+        phone.findViewById(R.id.ll_wx).performClick();
+        WeChatStandIn.authorize(shop.server(), "o_orange_10001", "橙子");
+        shop.waitFor(Screens::hasStarted);
+        assertTrue(Screens.started() instanceof PasswordSettingActivity);
+        assertEquals(10001, MMKV.defaultMMKV().decodeInt("user_id"));
+
+        MMKV.defaultMMKV().removeValueForKey("user_id");
+        phone.findViewById(R.id.tv_switch_account).performClick();
+        Activity login = Screens.started();
+        agree(login);
+        login.findViewById(R.id.ll_wx).performClick();
+        WeChatStandIn.authorize(shop.server(), "o_orange_10001", "橙子");
+        shop.waitFor(login::isFinishing);
+        assertEquals(10001, MMKV.defaultMMKV().decodeInt("user_id"));
+    }
+
     /** A WeChat user new to the shop binds a phone number; the bound account then has both. */
     @Test
     public void aNewWeChatUserBindsAPhone() {
