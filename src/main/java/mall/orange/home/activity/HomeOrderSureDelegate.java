@@ -269,9 +269,6 @@ public class HomeOrderSureDelegate extends AppActivity implements OrderSureAdapt
                 }
             } else if (id == R.id.order_sure_msg_lly) {
                 //点击留言
-                if (remarkDialog != null && !remarkDialog.isShowing()) {
-                    remarkDialog.dismiss();
-                }
                 if (remarkDialog == null || !remarkDialog.isShowing()) {
                     remarkDialog = (OrderRemarkDialog.Builder) new OrderRemarkDialog.Builder(getContext())
                             .setRemark(mAdapter.getData().get(position).getField(MultipleFields.TIPS)).setRemarkCommitListener(new OrderRemarkDialog.OnRemarkCommitListener() {
