@@ -112,12 +112,7 @@ public class WalletTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         row(filter.findViewById(R.id.recyclerType), 1).performClick();
         filter.findViewById(R.id.layoutStartTime).performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker, NumberPicker.class, wheels);
-        wheels.get(0).setValue(2025);
-        wheels.get(1).setValue(12);
-        clickText(picker, "完成");
+        pickDecember2025();
         filter.findViewById(R.id.withdrawCommit).performClick();
         shop.waitFor(() -> adapter.getData().size() == 3);
         assertEquals("-80", text(row(list, 3), R.id.tvText));
@@ -157,12 +152,7 @@ public class WalletTest {
         assertEquals("-65.00", text(row(list, 1), R.id.tvText));
 
         adapter.getHeaderLayout().findViewById(R.id.jf_item_time_show).performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker, NumberPicker.class, wheels);
-        wheels.get(0).setValue(2025);
-        wheels.get(1).setValue(12);
-        clickText(picker, "完成");
+        pickDecember2025();
         shop.waitFor(() -> adapter.getData().size() == 1);
         assertEquals("2025年12月", text(adapter.getHeaderLayout(), R.id.jf_item_time_show));
         assertEquals("商品交易", text(row(list, 1), R.id.tvTitle));
@@ -281,6 +271,16 @@ public class WalletTest {
         shop.waitFor(withdraw::isFinishing);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(7, account.user.get("red_packet").getAsDouble(), 0);
+    }
+
+    /** Picks 2025年12月 in the month picker that is open and confirms it. */
+    private static void pickDecember2025() {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker, NumberPicker.class, wheels);
+        wheels.get(0).setValue(2025);
+        wheels.get(1).setValue(12);
+        clickText(picker, "完成");
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
