@@ -9,15 +9,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.core.TestRoutes;
 import com.alibaba.android.arouter.facade.service.PathReplaceService;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +87,12 @@ public final class Screens {
             return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lets the pull layout's animations run a little; true once it is at rest. */
+    public static boolean settled(SmartRefreshLayout pull) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return pull.getState() == RefreshState.None;
     }
 
     /** The ARouter service record() installs: each path asked for goes on unchanged. */

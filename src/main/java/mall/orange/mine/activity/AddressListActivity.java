@@ -102,9 +102,9 @@ public class AddressListActivity extends AppActivity implements OnRefreshLoadMor
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit fires a request at once, with no debounce, and page is not reset, so
-                // searching while on a later page requests that page.
+                // Every edit fires a request at once, with no debounce, from the first page.
                 keywords = s.toString();
+                page = 1;
                 getList();
             }
         });
@@ -113,6 +113,7 @@ public class AddressListActivity extends AppActivity implements OnRefreshLoadMor
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard(mEtSearchView);
                 keywords = mEtSearchView.getText().toString();
+                page = 1;
                 getList();
                 return true;
             }
@@ -182,6 +183,7 @@ public class AddressListActivity extends AppActivity implements OnRefreshLoadMor
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        page++;
         getList();
     }
 
@@ -211,14 +213,14 @@ public class AddressListActivity extends AppActivity implements OnRefreshLoadMor
                                 mSmartRefresh.finishRefresh();
                             }
                             if (list.size() == 0) {
-                                // An empty later page is ignored here, so load-more is never
-                                // finished and no "no more data" state is set for it.
+                                // Any empty page marks no more data so load-more stops; an empty
+                                // first page also clears the list.
                                 if (page == 1) {
                                     adapter.setData(list);
-                                    mSmartRefresh.finishLoadMoreWithNoMoreData();
                                     showAddressEmpty();
                                     setBackGroundColor(ContextCompat.getColor(getContext(), R.color.common_button_color_f5f5f5));
                                 }
+                                mSmartRefresh.finishLoadMoreWithNoMoreData();
 
                             } else {
                                 if (page == 1) {

@@ -122,6 +122,7 @@ public class OrderAddressDialog {
                 @Override
                 public void onSearchClick(String keyword, boolean isClearSearch) {
                     keywords = keyword;
+                    page = 1;
                     getList();
                 }
             });
@@ -242,16 +243,14 @@ public class OrderAddressDialog {
                                 if (mSmartRefresh != null) {
                                     mSmartRefresh.finishRefresh();
                                 }
-                                // An empty page after the first changes nothing and does not
-                                // finish load-more.
+                                // An empty page marks no more data so load-more stops; an
+                                // empty first page also clears the list.
                                 if (address_list.size() == 0) {
                                     if (page == 1) {
                                         adapter.setData(address_list);
-                                        // Empty first page: clears the list and marks no more data
-                                        // so load-more stops.
-                                        mSmartRefresh.finishLoadMoreWithNoMoreData();
                                         showAddressEmpty();
                                     }
+                                    mSmartRefresh.finishLoadMoreWithNoMoreData();
                                 } else {
                                     if (page == 1) {
                                         adapter.setData(address_list);

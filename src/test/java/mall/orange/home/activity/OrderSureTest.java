@@ -9,6 +9,7 @@ import static mall.orange.home.activity.Checkout.text;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import mall.orange.home.R;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
+import mall.orange.ui.widget.SearchWithClearView;
 
 /**
  * The order confirmation page as the cart opens it (with the answer of v1/order/confirm): address,
@@ -141,10 +143,11 @@ public class OrderSureTest {
     }
 
     @Test
-    public void theAddressPickersLoadMoreBringsTheNextPage() {
+    public void theAddressPickersLoadMoreBringsTheNextPageUntilTheEndAndASearchStartsAgain() {
         for (int id = 100; checkout.account.addresses.size() < 18; id++) {
             JsonObject address = checkout.account.addresses.get(0).deepCopy();
             address.addProperty("id", id);
+            address.addProperty("name", "收件人" + checkout.account.addresses.size());
             address.addProperty("is_default", 0);
             checkout.account.addresses.add(address);
         }
@@ -153,8 +156,16 @@ public class OrderSureTest {
         Dialog picker = dialogWith(mall.orange.ui.R.id.et_search_view);
         RecyclerView list = picker.findViewById(mall.orange.ui.R.id.recyclerView);
         shop.waitFor(() -> list.getAdapter().getItemCount() == 15);
-        ((SmartRefreshLayout) picker.findViewById(mall.orange.ui.R.id.smartRefresh)).autoLoadMore();
-        shop.waitFor(() -> list.getAdapter().getItemCount() == 18);
+        SmartRefreshLayout pull = picker.findViewById(mall.orange.ui.R.id.smartRefresh);
+        pull.autoLoadMore();
+        shop.waitFor(() -> Screens.settled(pull) && list.getAdapter().getItemCount() == 18);
+        pull.autoLoadMore();
+        shop.waitFor(() -> Screens.settled(pull));   // the empty third page ends load-more
+        assertFalse(pull.autoLoadMore());
+        SearchWithClearView search = picker.findViewById(mall.orange.ui.R.id.et_search_view);
+        search.getEditText().setText("收件人3");
+        search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     /** Opens the remark of the goods block at this row, types this text and confirms; returns the text it opened with. */

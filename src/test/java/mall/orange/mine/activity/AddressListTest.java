@@ -1,6 +1,7 @@
 package mall.orange.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,5 +63,28 @@ public class AddressListTest {
         shop.waitFor(() -> account.addresses.isEmpty() && list.getChildCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((StatusLayout) page.findViewById(R.id.statusLayout)).isShow());
+    }
+
+    @Test
+    public void loadMoreBringsTheNextPageUntilTheEndAndASearchStartsAgain() {
+        State.Account account = shop.login();
+        for (int id = 100; account.addresses.size() < 18; id++) {
+            JsonObject address = account.addresses.get(0).deepCopy();
+            address.addProperty("id", id);
+            address.addProperty("name", "收件人" + account.addresses.size());
+            address.addProperty("is_default", 0);
+            account.addresses.add(address);
+        }
+        AddressListActivity page = Screens.open("/mine/address/list");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 15);
+        SmartRefreshLayout pull = page.findViewById(R.id.smartRefresh);
+        pull.autoLoadMore();
+        shop.waitFor(() -> Screens.settled(pull) && list.getAdapter().getItemCount() == 18);
+        pull.autoLoadMore();
+        shop.waitFor(() -> Screens.settled(pull));   // the empty third page ends load-more
+        assertFalse(pull.autoLoadMore());
+        ((TextView) page.findViewById(R.id.et_search_view)).setText("收件人16");
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -15,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,11 +114,8 @@ public class StoreOrderListActivityTest {
         StoreEndpoints.list(account.store, "orders").get(0).addProperty("status_name", "已完成");
         SmartRefreshLayout pull = detail.findViewById(R.id.smartRefresh);
         pull.autoRefresh();
-        shop.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return pull.getState() == RefreshState.None
-                    && "已完成".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status)).getText());
-        });
+        shop.waitFor(() -> Screens.settled(pull)
+                && "已完成".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status)).getText()));
     }
 
     @Test
