@@ -73,10 +73,11 @@ public class StoreManagerDelegateTest {
     @Test
     public void flowAndConsumptionRankPages() {
         View pages = screen.findViewById(R.id.store_viewpager);
-        shop.waitFor(() -> texts(pages).contains("赣南脐橙"));
+        // the figures and the goods come in two answers: 4 visitors, 3 of them saw goods, 3 of
+        // them ordered; the orange was seen by two
+        shop.waitFor(() -> texts(pages).contains("4\n3\n3\n") && texts(pages).contains("赣南脐橙"));
         String flow = texts(pages);
-        // 4 visitors, 3 of them saw goods, 3 of them ordered; the orange was seen by two
-        assertTrue(flow, flow.contains("4\n3\n3\n") && flow.contains("已有2人浏览 2人成交"));
+        assertTrue(flow, flow.contains("已有2人浏览 2人成交"));
 
         withText(screen.findViewById(R.id.store_manager_navigator), "消费排行").performClick();
         shop.waitFor(() -> texts(pages).contains("小橙(20001)"));
