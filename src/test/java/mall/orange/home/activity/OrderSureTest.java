@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import mall.orange.home.R;
+import mall.orange.mine.activity.AddressListTest;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.widget.SearchWithClearView;
@@ -144,24 +144,12 @@ public class OrderSureTest {
 
     @Test
     public void theAddressPickersLoadMoreBringsTheNextPageUntilTheEndAndASearchStartsAgain() {
-        for (int id = 100; checkout.account.addresses.size() < 18; id++) {
-            JsonObject address = checkout.account.addresses.get(0).deepCopy();
-            address.addProperty("id", id);
-            address.addProperty("name", "收件人" + checkout.account.addresses.size());
-            address.addProperty("is_default", 0);
-            checkout.account.addresses.add(address);
-        }
+        AddressListTest.addressesUpTo18(checkout.account);
         HomeOrderSureDelegate page = checkout.settle("2");
         page.findViewById(R.id.layoutAddress).performClick();
         Dialog picker = dialogWith(mall.orange.ui.R.id.et_search_view);
         RecyclerView list = picker.findViewById(mall.orange.ui.R.id.recyclerView);
-        shop.waitFor(() -> list.getAdapter().getItemCount() == 15);
-        SmartRefreshLayout pull = picker.findViewById(mall.orange.ui.R.id.smartRefresh);
-        pull.autoLoadMore();
-        shop.waitFor(() -> Screens.settled(pull) && list.getAdapter().getItemCount() == 18);
-        pull.autoLoadMore();
-        shop.waitFor(() -> Screens.settled(pull));   // the empty third page ends load-more
-        assertFalse(pull.autoLoadMore());
+        AddressListTest.pullToTheEnd(shop, list, picker.findViewById(mall.orange.ui.R.id.smartRefresh));
         SearchWithClearView search = picker.findViewById(mall.orange.ui.R.id.et_search_view);
         search.getEditText().setText("收件人3");
         search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -67,7 +67,16 @@ public class AddressListTest {
 
     @Test
     public void loadMoreBringsTheNextPageUntilTheEndAndASearchStartsAgain() {
-        State.Account account = shop.login();
+        addressesUpTo18(shop.login());
+        AddressListActivity page = Screens.open("/mine/address/list");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        pullToTheEnd(shop, list, page.findViewById(R.id.smartRefresh));
+        ((TextView) page.findViewById(R.id.et_search_view)).setText("收件人16");
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Copies the first address until there are 18 (the lists ask 15 a page), named 收件人 and their number. */
+    public static void addressesUpTo18(State.Account account) {
         for (int id = 100; account.addresses.size() < 18; id++) {
             JsonObject address = account.addresses.get(0).deepCopy();
             address.addProperty("id", id);
@@ -75,16 +84,15 @@ public class AddressListTest {
             address.addProperty("is_default", 0);
             account.addresses.add(address);
         }
-        AddressListActivity page = Screens.open("/mine/address/list");
-        RecyclerView list = page.findViewById(R.id.recyclerView);
+    }
+
+    /** A list of those 18: 15, a pull-up brings the other 3, and the next one's empty page ends load-more. */
+    public static void pullToTheEnd(ShopServerRule shop, RecyclerView list, SmartRefreshLayout pull) {
         shop.waitFor(() -> list.getAdapter().getItemCount() == 15);
-        SmartRefreshLayout pull = page.findViewById(R.id.smartRefresh);
         pull.autoLoadMore();
         shop.waitFor(() -> Screens.settled(pull) && list.getAdapter().getItemCount() == 18);
         pull.autoLoadMore();
-        shop.waitFor(() -> Screens.settled(pull));   // the empty third page ends load-more
+        shop.waitFor(() -> Screens.settled(pull));
         assertFalse(pull.autoLoadMore());
-        ((TextView) page.findViewById(R.id.et_search_view)).setText("收件人16");
-        shop.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 }
