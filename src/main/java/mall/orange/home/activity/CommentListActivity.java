@@ -187,16 +187,19 @@ public class CommentListActivity extends AppActivity implements OnRefreshLoadMor
                             // retries the same page next time.
                             page++;
 
+                        } else if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        // A failed request finishes the refresh but not load-more, and the page
+                        // A failed request finishes both refresh and load-more, and the page
                         // number stays unchanged.
                         super.onFail(e);
                         if (smartRefreshLayout != null) {
                             smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
 
