@@ -55,6 +55,7 @@ public class PaySuccessDelegate extends AppActivity {
     String path;
     private int goods_type = 1;
     PayResultApi.Bean.GoodsBean goods;
+    private boolean couponShown;
 
     @Override
     protected int getLayoutId() {
@@ -194,9 +195,9 @@ public class PaySuccessDelegate extends AppActivity {
 
     private void continueShopping() {
         if (goods != null) {
-            // goodsType comes from the intent and may be null, which would throw here; the checks
-            // elsewhere call equals on the literal instead.
-            if (goodsType.equals("goods")) {
+            // goodsType comes from the intent and may be null, so equals is called on the literal,
+            // as in the checks elsewhere.
+            if ("goods".equals(goodsType)) {
                 if(goods.getIs_much_goods() == 1){
                     //多规格跳首页
                     EventBus.getDefault().post(new MessageEvent<>("home_index", 0));
@@ -259,7 +260,8 @@ public class PaySuccessDelegate extends AppActivity {
                             if (coupon != null) {
                                 // The count arrives as a string, so a non-numeric value throws
                                 // here, outside the try block below.
-                                if (Integer.valueOf(coupon.getCount()) > 0) {
+                                if (!couponShown && Integer.valueOf(coupon.getCount()) > 0) {
+                                    couponShown = true;
                                     showCoupon(coupon);
                                 }
                             }
