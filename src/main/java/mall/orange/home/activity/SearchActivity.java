@@ -215,12 +215,13 @@ public class SearchActivity extends AppActivity implements TextView.OnEditorActi
                                                 // Copies the tags on the first two lines; this
                                                 // assumes historyItems holds at least twoLineCount
                                                 // entries, and any exception is swallowed below.
+                                                historyItems2.clear();
+                                                isAdd = false;
                                                 for (int i = 0; i < twoLineCount; i++) {
                                                     historyItems2.add(historyItems.get(i));
                                                 }
-                                                // The last visible tag is swapped for "more" once;
-                                                // isAdd stops a second swap until onResume or
-                                                // onDestroy resets it.
+                                                // The last visible tag is swapped for "more" once
+                                                // per rebuild of the collapsed copy.
                                                 if (!isAdd) {
                                                     historyItems2.set(twoLineCount - 1, moreItem);
                                                     isAdd = true;
