@@ -249,6 +249,10 @@ public class SearchResultActivity extends AppActivity implements OnRefreshLoadMo
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if(mPtr!=null){
+                    mPtr.finishRefresh(false);
+                    mPtr.finishLoadMore(false);
+                }
             }
         });
     }
