@@ -269,14 +269,14 @@ public class ShareActivity extends AppActivity {
                             }
                         } else {
                             ToastUtils.show(result.getMessage());
-                            getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+                            getSupportFragmentManager().beginTransaction().hide(fragment).commitNowAllowingStateLoss();
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
-                        getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+                        getSupportFragmentManager().beginTransaction().hide(fragment).commitNowAllowingStateLoss();
                     }
                 });
     }
