@@ -26,10 +26,13 @@ public class ShopCartActivity extends AppActivity  {
 
     @Override
     protected void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof ShopCartDelegate) {
+            fragment = (ShopCartDelegate) getSupportFragmentManager().findFragmentById(R.id.fragment);
+            return;
+        }
         // The argument 2 is passed to ShopCartDelegate as given.
         fragment = ShopCartDelegate.newInstance(2);
-        // Uses add rather than replace, so recreating the activity adds a second fragment into the
-        // same container.
+        // Uses add rather than replace; a fragment restored on recreation is reused above instead.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitNow();
     }
 
