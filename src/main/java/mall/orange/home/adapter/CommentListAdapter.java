@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -97,7 +98,10 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
         RichTextUtils.showRichHtmlWithImageUrl(getContext(), tvContent, content);
         holder.setGone(R.id.itemSl, false);
         // 观察布局完成后的变化
-        tvContent.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        tvContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+            tvContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             // 获取TextView的Layout对象
             Layout layout = tvContent.getLayout();
             // 检查是否还有省略
@@ -108,6 +112,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
                 toggleView.setVisibility(View.VISIBLE);
             } else {
                 toggleView.setVisibility(View.GONE);
+            }
             }
         });
         // 展开收起按钮逻辑
@@ -165,7 +170,10 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
         String content = entityData.getContent();
         RichTextUtils.showRichHtmlWithImageUrl(getContext(), item_content, content);
         // 观察布局完成后的变化
-        item_content.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        item_content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+            item_content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             // 仅在TextView可见时处理
             if (item_content.getVisibility() == View.VISIBLE) {
                 // 获取TextView的Layout对象
@@ -179,6 +187,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
                 } else {
                     item_toggle.setVisibility(View.GONE);
                 }
+            }
             }
         });
 
@@ -203,7 +212,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
         /**
          * 图片九宫格
          */
-        List<String> images = entityData.getImg();
+        List<String> images = entityData.getImg() == null ? new ArrayList<>() : entityData.getImg();
         RecyclerView gridView = holder.getView(R.id.layout_nine_grid);
         BasePictureVideoAdapter adapter = new BasePictureVideoAdapter();
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
@@ -234,7 +243,6 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
         // 不显示删除按钮
         Boolean isShowDelete = false;
         List<MultipleItemEntity> itemS = new ArrayList<>();
-        // This throws if the image list is null.
         for (String file : images) {
             MultipleItemEntity item = MultipleItemEntity.builder().setItemType(1000)
                     .setField("url", file)
