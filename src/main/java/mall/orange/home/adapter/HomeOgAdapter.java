@@ -1097,7 +1097,7 @@ public class HomeOgAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntity,
             }
             // Because max equals pics.length, any i >= max would already be out of bounds for
             // pics.
-            for (int i = size - 1; i > 0; i--) {
+            for (int i = max - 1; i > 0; i--) {
                 if (i >= max) {
                     pics[i].setVisibility(View.INVISIBLE);
                 }
