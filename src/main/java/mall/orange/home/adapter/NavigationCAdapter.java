@@ -124,9 +124,9 @@ public class NavigationCAdapter extends BaseQuickAdapter<HomeTGApi.HomeTGBean, B
             tvStatus.setText(sub_name);
         }
         if (EmptyUtils.isNotEmpty(end_at)) {
-            // The parsed end_at is divided down to seconds before the int cast. A non-positive
-            // value falls through to the end-time label.
-            long l = TimeUtils.pareStr2Long(end_at, "yyyy-MM-dd HH:mm:ss") / 1000;
+            // The time left until the parsed end_at is divided down to seconds before the int cast.
+            // A non-positive value falls through to the end-time label.
+            long l = (TimeUtils.pareStr2Long(end_at, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis()) / 1000;
             int second = (int) l;
             // Only the selected tab shows the running countdown text. Other tabs show the end time
             // instead.
