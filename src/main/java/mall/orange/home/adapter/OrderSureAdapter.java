@@ -158,11 +158,13 @@ public class OrderSureAdapter extends BaseMultiItemQuickAdapter<MultipleItemEnti
         double shipping_fee = item.getField(CommonOb.ExtendFields.EXTEND_4);
         tvInfoYun.setText("¥" + PayUtil.mathExactPrice(shipping_fee));
 
-        // The discount line is set only when both a name and a non-zero value exist and is never
-        // cleared otherwise, so a recycled view can keep an earlier coupon text.
+        // The discount line is set only when both a name and a non-zero value exist and is
+        // cleared otherwise.
         if (EmptyUtils.isNotEmpty(coupon_name) && coupon_value != 0.0) {
             tvInfoDiscount.setText(coupon_name + " ¥" + MoneyStyleUtils.doubleTrans(coupon_value));
             TonnyUtil.tonnyColorMoney(getContext(), tvInfoDiscount);
+        } else {
+            tvInfoDiscount.setText("");
         }
         // Formatted up front but used only in the cash branch; the points branch prints
         // total_price through doubleTrans instead.
