@@ -20,8 +20,8 @@ import mall.orange.ui.other.MultipleViewHolder;
 
 public class ProgressAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntity, MultipleViewHolder> {
    /**
-    * Set on attach, so binding relies on attach having run before convert; it stays null until a
-    * holder attaches.
+    * Set on attach and again before each bind from the holder's view, so convert never sees it
+    * null.
     */
    private Context mContext;
 
@@ -51,6 +51,7 @@ public class ProgressAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntit
 
     @Override
     protected void convert(MultipleViewHolder helper, MultipleItemEntity item) {
+        mContext = helper.itemView.getContext();
         switch (item.getItemType()) {
             case 1:
                 show1(helper,item);
