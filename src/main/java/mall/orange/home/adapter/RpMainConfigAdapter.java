@@ -971,10 +971,9 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
             int width = item.getField(CommonOb.ExtendFields.EXTEND_1);
             int height = item.getField(CommonOb.ExtendFields.EXTEND_2);
             ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) mf_img.getLayoutParams();
-            // Skipping a zero width or height avoids an integer division by zero when the ratio is
-            // built.
+            // Skipping a zero width or height avoids an invalid ratio.
             if (width != 0 && height != 0) {
-                clp.dimensionRatio = "" + (float) (height / width);
+                clp.dimensionRatio = width + ":" + height;
             }
             mf_img.setLayoutParams(clp);
             GlideApp.with(mContext).load(img_rt).apply(ImageOptionUtils.getNormalOptions().centerInside()).into(mf_img);
