@@ -160,7 +160,7 @@ public class CommentItemProvider extends BaseItemProvider<MultipleItemEntity> {
                 String coverUrl = "";
                 // Prefers the first image as cover; with no images, falls back to a frame of the
                 // video; with neither, the cover stays empty.
-                if (imgList.size() > 0) {
+                if (imgList != null && imgList.size() > 0) {
                     coverUrl = imgList.get(0);
                 } else {
                     if (!TextUtils.isEmpty(video)) {
@@ -173,7 +173,7 @@ public class CommentItemProvider extends BaseItemProvider<MultipleItemEntity> {
                 // The count shown includes the video as one, e.g. 3 images plus a video shows
                 // "4张".
                 int i = TextUtils.isEmpty(video) ? 0 : 1;
-                int imgCount = i + imgList.size();
+                int imgCount = i + (imgList == null ? 0 : imgList.size());
 
                 GlideApp.with(getContext())
                         .load(coverUrl)
