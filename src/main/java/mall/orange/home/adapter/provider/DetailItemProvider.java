@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.ValueCallback;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -37,10 +36,9 @@ public class DetailItemProvider extends BaseItemProvider<MultipleItemEntity> {
         try {
             // 先从父控件将自己移除
             ViewParent parent = mView.getParent();
-            // Only a FrameLayout parent is detached; if the parent is another type, addView below
-            // fails and the error is caught.
-            if (parent != null && parent instanceof FrameLayout) {
-                ((FrameLayout) parent).removeView(mView); // 从父类里将自己删除
+            // Any ViewGroup parent, such as the container of an earlier holder, is detached here.
+            if (parent != null && parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(mView); // 从父类里将自己删除
             }
             // 获取容器控件
             final LinearLayout mLayout = helper.getView(R.id.layout_webview_container);
