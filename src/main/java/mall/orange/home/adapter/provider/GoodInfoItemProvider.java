@@ -154,8 +154,8 @@ public class GoodInfoItemProvider extends BaseItemProvider<MultipleItemEntity> {
         SpannableString spannableString = new SpannableString(showPriceChinese + " ¥" + showPrice);
         spannableString.setSpan(FontsUtil.getInstance(getContext()).getDinTypefaceSpan(), showPriceChinese.length(),spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvShowPrice.setText(spannableString);
-        // Type 4 is priced in points. This branch sets the countdown visibility again, so its
-        // final state follows the type rather than the time check above.
+        // Type 4 is priced in points. Points goods always hide the countdown; other goods keep
+        // the result of the time check above.
         if(type==4){
             tvShowPrice.setVisibility(View.GONE);
             tvPrice.setText(price+ " 积分");
@@ -168,7 +168,7 @@ public class GoodInfoItemProvider extends BaseItemProvider<MultipleItemEntity> {
             tvShowPrice.setVisibility(View.VISIBLE);
             tvPrice.setText("¥"+price);
             MoneyStyleUtils.smallBigSmallMoneyStyle(tvPrice);
-            tvCountdownTime.setVisibility(View.VISIBLE);
+            tvCountdownTime.setVisibility(time > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
