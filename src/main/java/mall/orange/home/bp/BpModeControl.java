@@ -264,8 +264,8 @@ public class BpModeControl {
     public static MultipleItemEntity getNoticeItem(JSONObject object) {
         MultipleItemEntity entity = MultipleItemEntity.builder().build();
         entity.setField(CommonOb.MultipleFields.ITEM_TYPE,16161601);
-        Long start_at = object.getLong("start_at");
-        Long end_at = object.getLong("end_at");
+        Long start_at = object == null ? null : object.getLong("start_at");
+        Long end_at = object == null ? null : object.getLong("end_at");
         Long currenttime = System.currentTimeMillis();
         if (EmptyUtils.isNotEmpty(object)) {
             String text = object.getString("text");
@@ -621,6 +621,9 @@ public class BpModeControl {
      */
     public static MultipleItemEntity getCustomImgClick(JSONObject object) {
         MultipleItemEntity entity = MultipleItemEntity.builder().build();
+        if (EmptyUtils.isEmpty(object)) {
+            return null;
+        }
         Long start_at = object.getLongValue("start_at");
         Long end_at = object.getLongValue("end_at");
         Long currenttime = System.currentTimeMillis();
