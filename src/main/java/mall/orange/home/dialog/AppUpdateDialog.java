@@ -205,7 +205,8 @@ public final class AppUpdateDialog {
                     Notification notification = builder
                             .setContentText(String.format(getString(R.string.update_status_successful), 100))
                             .setProgress(100, 100, false)
-                            .setContentIntent(PendingIntent.getActivity(getContext(), 1, getInstallIntent(), 1))
+                            .setContentIntent(PendingIntent.getActivity(getContext(), 1, getInstallIntent(),
+                                    1 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)))
                             .setAutoCancel(true)
                             .setOngoing(false)
                             .build();
