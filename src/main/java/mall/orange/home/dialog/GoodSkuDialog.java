@@ -575,7 +575,7 @@ public class GoodSkuDialog extends BasePopupWindow
                 if (value == 0) {
                     tvNumber.setText("1");
                     tvNumber.setSelection(1);
-                } else if (value > getCompareStock()) {
+                } else if (value > Math.max(1, getCompareStock())) {
                     showStock();
                 }
             }
