@@ -1336,9 +1336,8 @@ public class HomeIndexFragment extends AppFragment
 				int color = Color.parseColor("#FFFFFF");
 				mTbIndex.setBackgroundColor(color);
 			}
-			// The first image's main_color drives the initial text contrast. A null or malformed
-			// value makes parseColor throw here.
-			int parseColor = Color.parseColor(firstColor);
+			// The first image's main_color drives the initial text contrast; a missing one is white.
+			int parseColor = Color.parseColor(TextUtils.isEmpty(firstColor) ? "#FFFFFF" : firstColor);
 			boolean colorDark = isColorDark(parseColor);
 			int bannerWith = ScreenUtils.getScreenWidth(getContext()) - rightValue - leftValue;
 			int height = ScreenUtils.dp2PxByIntSystem(getContext(), R.dimen.dp_200);
@@ -1392,6 +1391,9 @@ public class HomeIndexFragment extends AppFragment
 				@Override
 				public void onPageSelected(int position) {
 					String status = (String) banners.get(position).getField(CommonOb.MultipleFields.STATUS);
+					if (TextUtils.isEmpty(status)) {
+						status = "#FFFFFF";
+					}
 					int colorStatue = Color.parseColor(status);
 					boolean colorDark = isColorDark(colorStatue);
 					if (!isVerticalScroll) {
