@@ -317,6 +317,9 @@ public class HomeOrangeFragment extends AppFragment<SortConfigDelegate> implemen
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.finishRefresh(false);
+                }
             }
         });
     }
