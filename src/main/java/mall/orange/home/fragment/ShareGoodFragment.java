@@ -202,12 +202,12 @@ public class ShareGoodFragment extends AppFragment<ShareActivity> {
 
                                     int newHeight = measuredHeight;
                                     int newWidth = measuredWidth;
-                                    // When only the width overflows, width times ratio divided by
-                                    // the same height returns the measured width, so the scale
-                                    // stays at 1 on both axes.
+                                    // When only the width overflows, the width is set to the parent
+                                    // width and the height follows from ratio, so both axes shrink
+                                    // together.
                                     if (measuredWidth > mParentWidth && measuredHeight <= mParentHeight) {
-                                        newWidth = (int) (ratio * measuredHeight);
-                                        newHeight = measuredHeight;
+                                        newWidth = mParentWidth;
+                                        newHeight = (int) (newWidth / ratio);
                                     } else {
                                         // The width is cut by 0.8 up to three times, reaching at
                                         // most 0.512 of the measured width, until the height fits.
