@@ -150,6 +150,9 @@ public class ShareOrderFragment extends AppFragment<AppActivity> {
                 .request(new OnHttpListener<HttpData<ReceiptApi.ReceiptBean>>() {
                     @Override
                     public void onSucceed(HttpData<ReceiptApi.ReceiptBean> result) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // A response flagged as not succeeded changes nothing on the card. A
                         // transport failure is only printed in onFail.
                         if (result.isRequestSucceed()) {
