@@ -257,8 +257,8 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
                             int timeSize = times.size();
                             // The countdown key is the loop index i, and valueAt reads by index as
                             // well, so keys are positions 0..size-1 in the converter's array, not
-                            // its own keys. Earlier timers under the same key are replaced in
-                            // mTimers without being cancelled here.
+                            // its own keys. Earlier timers are cancelled before new ones start.
+                            cancelTimers();
                             for (int i = 0; i < timeSize; i++) {
                                 int key = i;
                                 initTimer(key, times.valueAt(key));
@@ -597,9 +597,9 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         JSONObject data = jsonObject.getJSONObject("data");
                         int code = jsonObject.getIntValue("code");
-                        // Code 11050 means the server rejected the checkout. Any other code goes
-                        // straight to order confirmation with the returned data and the same cart
-                        // id string.
+                        // Code 11050 means the server rejected the checkout. Any other code with
+                        // data goes straight to order confirmation with the returned data and the
+                        // same cart id string.
                         if (code == 11050) {
                             if (EmptyUtils.isNotEmpty(data)) {
                                 JSONObject error_map = data.getJSONObject("error_map");
@@ -719,7 +719,7 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
                                     }
                                 }
                             }
-                        } else {
+                        } else if (data != null) {
                             startActivity(HomeOrderSureDelegate.newInstanceCart(getContext(), data.toString(), 2, cart_ids));
                         }
                     }
@@ -814,12 +814,24 @@ public class ShopCartDelegate extends TitleBarFragment<AppActivity> implements O
                 mAdapter.updateTime(key, second);
             }
         });
-        // The first run is immediate, with delay 0. mTimes is filled only after scheduling, so
-        // that first run may read the missing-key default of 0 and stop at once. Keep this order
-        // in mind before changing it.
-        timer[0].schedule(task, 0, 1000);
-        mTimers.put(key, timer[0]);
+        // The first run is immediate, with delay 0. mTimes is filled before scheduling, so
+        // that first run reads the start time.
         mTimes.put(key, time);
+        mTimers.put(key, timer[0]);
+        timer[0].schedule(task, 0, 1000);
+    }
+
+    private void cancelTimers() {
+        for (int i = 0; i < mTimers.size(); i++) {
+            mTimers.valueAt(i).cancel();
+        }
+        mTimers.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelTimers();
+        super.onDestroy();
     }
 
     @Override
