@@ -121,9 +121,9 @@ public class MyCommonNavigatorAdapter extends CommonNavigatorAdapter {
             String end_at = isInstance.getEnd_at();
             tvTime.setText(tab_name);
             tvStatus.setText(sub_name);
-            // A non-positive parsed value hides the countdown; a positive value is passed straight
+            // A non-positive remaining time hides the countdown; a positive value is passed straight
             // to start as the countdown span.
-            long hour = TimeUtils.pareStr2Long(end_at, "yyyy-MM-dd HH:mm:ss");
+            long hour = TimeUtils.pareStr2Long(end_at, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis();
             if (hour > 0) {
                 countdownView.setVisibility(View.VISIBLE);
                 countdownView.start(hour);
@@ -212,7 +212,8 @@ public class MyCommonNavigatorAdapter extends CommonNavigatorAdapter {
                          ivLeftIcon.setVisibility(View.VISIBLE);
                      if (ivRightIcon.getVisibility() == View.GONE)
                          ivRightIcon.setVisibility(View.VISIBLE);
-                     if (countdownView.getVisibility() == View.GONE)
+                     if (countdownView.getVisibility() == View.GONE && EmptyUtils.isNotEmpty(isInstance)
+                             && TimeUtils.pareStr2Long(isInstance.getEnd_at(), "yyyy-MM-dd HH:mm:ss") > System.currentTimeMillis())
                          countdownView.setVisibility(View.VISIBLE);
                      if (tvLeave.getVisibility() == View.GONE)
                          tvLeave.setVisibility(View.VISIBLE);
@@ -278,10 +279,10 @@ public class MyCommonNavigatorAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        linePagerIndicator.setLineWidth(ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_24)));
-        linePagerIndicator.setRoundRadius(ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_2)));
-        linePagerIndicator.setLineHeight(ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_2)));
-        linePagerIndicator.setYOffset(ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_8)));
+        linePagerIndicator.setLineWidth(mContext.getResources().getDimension(R.dimen.dp_24));
+        linePagerIndicator.setRoundRadius(mContext.getResources().getDimension(R.dimen.dp_2));
+        linePagerIndicator.setLineHeight(mContext.getResources().getDimension(R.dimen.dp_2));
+        linePagerIndicator.setYOffset(mContext.getResources().getDimension(R.dimen.dp_8));
         linePagerIndicator.setColors(ContextCompat.getColor(context, R.color.ec_color_222222));
         // The underline indicator exists only while isCanTop is true; returning null draws none.
         if (isCanTop){
