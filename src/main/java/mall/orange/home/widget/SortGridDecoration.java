@@ -52,7 +52,7 @@ public class SortGridDecoration extends RecyclerView.ItemDecoration {
         StaggeredGridLayoutManager.LayoutParams lp1 = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         try {
             int mSpanIndex = lp1.getSpanIndex();
-            int space = ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_12));// 分割线宽度
+            int space = mContext.getResources().getDimensionPixelSize(R.dimen.dp_12);// 分割线宽度
             // Span 0 gets the full space outside and a third inside; other spans mirror it, e.g.
             // 36 px gives 36 outside and 12 inside.
             if (mSpanIndex == 0) {
