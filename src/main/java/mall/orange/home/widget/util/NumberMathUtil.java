@@ -117,7 +117,7 @@ public class NumberMathUtil {
             inputNum = mustBuyMinNum;
         }
         //上面两次修正后，来判断期望值是否存在库存范围
-        if(inputNum==mustBuyMinNum&&inputNum>stock){
+        if(stock!=-1&&inputNum==mustBuyMinNum&&inputNum>stock){
             ToastUtils.show("数量超出库存范围了～");
             return -1;
         }
@@ -209,7 +209,7 @@ public class NumberMathUtil {
                 lastNum = mustBuyMinNum;
             }
             //上面两次修正后，来判断期望值是否存在库存范围
-            if(lastNum==mustBuyMinNum&&lastNum          >stock){
+            if(stock!=-1&&lastNum==mustBuyMinNum&&lastNum          >stock){
                 ToastUtils.show("数量超出库存范围了～");
                 return -1;
             }
@@ -300,7 +300,7 @@ public class NumberMathUtil {
                 lastNum = mustBuyMinNum;
             }
             //上面两次修正后，来判断期望值是否存在库存范围
-            if(lastNum==mustBuyMinNum&&lastNum          >stock){
+            if(stock!=-1&&lastNum==mustBuyMinNum&&lastNum          >stock){
                 ToastUtils.show("数量超出库存范围了～");
                 return -1;
             }
@@ -439,7 +439,7 @@ public class NumberMathUtil {
             lastNum = 0;
         }
         //上面两次修正后，来判断期望值是否存在库存范围
-        if(lastNum==mustBuyMinNum&&lastNum>stock){
+        if(stock!=-1&&lastNum==mustBuyMinNum&&lastNum>stock){
             ToastUtils.show("数量超出库存范围了～");
             return -1;
         }
@@ -529,7 +529,7 @@ public class NumberMathUtil {
            lastNum = 0;
         }
         //上面两次修正后，来判断期望值是否存在库存范围
-        if(lastNum==mustBuyMinNum&&lastNum>stock){
+        if(stock!=-1&&lastNum==mustBuyMinNum&&lastNum>stock){
             ToastUtils.show("数量超出库存范围了～");
             return -1;
         }
