@@ -243,6 +243,14 @@ public class AddressListActivity extends AppActivity implements OnRefreshLoadMor
 
                     @Override
                     public void onFail(Exception e) {
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
+                        }
+                        if (page > 1) {
+                            page--;
+                        }
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
