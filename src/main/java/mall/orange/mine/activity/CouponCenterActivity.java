@@ -136,6 +136,14 @@ public class CouponCenterActivity extends AppActivity implements OnRefreshListen
                 .request(new HttpCallback<HttpData<CouponCenterApi.Bean>>(this) {
 
                     @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                        }
+                    }
+
+                    @Override
                     public void onSucceed(HttpData<CouponCenterApi.Bean> data) {
                         // The refresh animation ends whatever the result, including a failed
                         // response.
