@@ -183,8 +183,9 @@ public class MineCouponActivity extends AppActivity implements OnRefreshLoadMore
                                 mSmartRefresh.finishLoadMore();
                             }
                         } else {
-                            // On a server error message, the refresh has already ended above, but
-                            // a pending load more is not ended.
+                            // On a server error message, the refresh has already ended above, and
+                            // a pending load more is ended here.
+                            mSmartRefresh.finishLoadMore();
                             ToastUtils.show(result.getMessage());
                         }
                     }
@@ -192,10 +193,11 @@ public class MineCouponActivity extends AppActivity implements OnRefreshLoadMore
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        // A network failure ends only the refresh, so a load more that was running
-                        // keeps spinning.
+                        // A network failure ends both the refresh and any load more that was
+                        // running.
                         if (mSmartRefresh != null) {
                             mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
                         }
                     }
                 });
