@@ -252,6 +252,18 @@ public class MineLuckListActivity extends AppActivity
 
                         } else {
                             ToastUtils.show(o.getMessage());
+                            if (mSmartRefresh != null) {
+                                mSmartRefresh.finishLoadMore();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
                         }
                     }
                 });
