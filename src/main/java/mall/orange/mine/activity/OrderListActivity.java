@@ -150,6 +150,13 @@ public class OrderListActivity extends AppActivity implements TextView.OnEditorA
         mFragments.add(fragment4);
         mFragments.add(fragment5);
         mFragments.add(fragment6);
+        // After recreation the pager shows the restored fragments, so they replace the new ones.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + i);
+            if (restored != null) {
+                mFragments.set(i, restored);
+            }
+        }
         SortPagerAdapter adapter = new SortPagerAdapter(this);
         mViewPager.setAdapter(adapter);
 
