@@ -78,6 +78,9 @@ public class PayChargeDelegate extends AppActivity implements TextWatcher {
         mTvConvertAll.setOnClickListener(v -> {
             // Fills the field with the whole balance; setting the text also runs onTextChanged,
             // which checks it against the cap again.
+            if (max_money == null) {
+                return;
+            }
             mEdtMoney.setText(max_money);
             mEdtMoney.setSelection(max_money.length());
         });
@@ -269,6 +272,9 @@ public class PayChargeDelegate extends AppActivity implements TextWatcher {
             isMoney = true;
             // For "12.5" with a 10.00 cap, min is a1 and the values differ, so the field is reset
             // to "10.00"; an equal value such as "10" against "10.00" is left alone.
+            if (max_money == null) {
+                return;
+            }
             BigDecimal a1 = new BigDecimal(max_money);
             BigDecimal a2 = new BigDecimal(s.toString());
             BigDecimal min = a1.min(a2);
