@@ -269,7 +269,7 @@ public class PersonJfDelegate extends AppActivity implements OnRefreshLoadMoreLi
                         List<MultipleItemEntity> datas = new ArrayList<>();
                         // Each server group gives an optional month header (type 3) and then one
                         // type 1 row per record.
-                        for (IntegralApi.IntegralBean.ItemsBean integralBean : items) {
+                        for (IntegralApi.IntegralBean.ItemsBean integralBean : items != null ? items : new ArrayList<IntegralApi.IntegralBean.ItemsBean>()) {
                             List<IntegralApi.IntegralBean.ItemsBean.ListBean> list = integralBean.getList();
                             IntegralApi.IntegralBean.ItemsBean.StatBean stat = integralBean.getStat();
                             String month = stat.getMonth();
@@ -318,6 +318,7 @@ public class PersonJfDelegate extends AppActivity implements OnRefreshLoadMoreLi
                         e.printStackTrace();
                         if (jfPtr != null) {
                             jfPtr.finishRefresh();
+                            jfPtr.finishLoadMore();
                         }
                     }
                 });
