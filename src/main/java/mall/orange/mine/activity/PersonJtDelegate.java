@@ -123,7 +123,7 @@ public class PersonJtDelegate extends AppActivity implements OnLoadMoreListener,
         mAdapter.setOnItemClickListener((baseAdapter, v, position) -> {
             MultipleItemEntity item = mAdapter.getItem(position);
             PayWatchApi.WatchBean.ItemsBean data = (PayWatchApi.WatchBean.ItemsBean) item.getField("data");
-            if (TextUtils.isEmpty(data.getJump_page())) {
+            if (data == null || TextUtils.isEmpty(data.getJump_page())) {
                 return;
             }
             String jump_page = data.getJump_page();
@@ -192,10 +192,11 @@ public class PersonJtDelegate extends AppActivity implements OnLoadMoreListener,
 
                     @Override
                     public void onSucceed(HttpData<PayWatchApi.WatchBean> result) {
-                        // Refresh is finished on every response, even one the server marks as
-                        // failed, so the spinner never stays up.
+                        // Refresh and load-more are finished on every response, even one the server
+                        // marks as failed, so the spinner never stays up.
                         if (mPtr != null) {
                             mPtr.finishRefresh();
+                            mPtr.finishLoadMore();
                         }
                         if (result.isRequestSucceed()) {
                             PayWatchApi.WatchBean data = result.getData();
@@ -240,11 +241,12 @@ public class PersonJtDelegate extends AppActivity implements OnLoadMoreListener,
                      */
                     @Override
                     public void onFail(Exception e) {
-                        // Only refresh is finished here; a failed load-more is left to the layout.
+                        // Both refresh and load-more are finished here.
                         e.printStackTrace();
                         ToastUtils.show(e.getMessage());
                         if (mPtr != null) {
                             mPtr.finishRefresh();
+                            mPtr.finishLoadMore();
                         }
                     }
 
