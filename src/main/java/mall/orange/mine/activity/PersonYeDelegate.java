@@ -103,10 +103,9 @@ public class PersonYeDelegate extends AppActivity implements OnRefreshLoadMoreLi
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Every list row is built with its ItemsBean under the key "data"; the type 2
-                // empty row has no such field, so tapping it would cast null and fail on the next
-                // call.
+                // empty row has no such field, so tapping it does nothing.
                 PayWatchApi.WatchBean.ItemsBean itemsBean = (PayWatchApi.WatchBean.ItemsBean) mAdapter.getItem(position).getField("data");
-                if (!TextUtils.isEmpty(itemsBean.getJump_page())) {
+                if (itemsBean != null && !TextUtils.isEmpty(itemsBean.getJump_page())) {
                     String jumpPage = itemsBean.getJump_page();
                     if ("order".equals(jumpPage)) {
                         ARouter.getInstance().build("/mine/order/detail").withInt("order_id", itemsBean.getJump_id()).navigation();
@@ -193,8 +192,12 @@ public class PersonYeDelegate extends AppActivity implements OnRefreshLoadMoreLi
         EasyHttp.get(this).api(new PayWatchApi().setPage(page).setPage_size(10).setTime_start(start_time).setTime_end(end_time).setMonth(moth).setBalance_type(2)).request(new OnHttpListener<HttpData<PayWatchApi.WatchBean>>() {
             @Override
             public void onSucceed(HttpData<PayWatchApi.WatchBean> data) {
-                // Refresh is finished whether or not the request succeeded at the data level.
-                if (mPtr != null) mPtr.finishRefresh();
+                // Refresh and load-more are finished whether or not the request succeeded at the
+                // data level.
+                if (mPtr != null) {
+                    mPtr.finishRefresh();
+                    mPtr.finishLoadMore();
+                }
                 if (data.isRequestSucceed()) {
                     PayWatchApi.WatchBean bean = data.getData();
                     money = bean.getCapital().getWallet();
@@ -237,6 +240,10 @@ public class PersonYeDelegate extends AppActivity implements OnRefreshLoadMoreLi
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if (mPtr != null) {
+                    mPtr.finishRefresh(false);
+                    mPtr.finishLoadMore(false);
+                }
             }
         });
     }
