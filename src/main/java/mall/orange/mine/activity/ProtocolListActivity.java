@@ -119,12 +119,17 @@ public class ProtocolListActivity extends AppActivity implements OnRefreshLoadMo
                                 page++;
                             }
                         }else {
+                            mSmartRefresh.finishLoadMore(false);
                             ToastUtils.show(data.getMessage());
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
+                        if (mSmartRefresh != null){
+                            mSmartRefresh.finishRefresh(false);
+                            mSmartRefresh.finishLoadMore(false);
+                        }
                         ToastUtils.show(e.getMessage());
                     }
 
