@@ -190,6 +190,11 @@ public class RechargeBalanceActivity extends AppActivity implements TextWatcher 
             return;
         }
 
+        if (channel == null) {
+            ToastUtils.show("请选择支付方式");
+            return;
+        }
+
         // The anonymous listener below can only capture an effectively final local, so channel is
         // copied here.
         String finalChannel = channel;
