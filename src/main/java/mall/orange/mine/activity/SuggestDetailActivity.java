@@ -80,14 +80,18 @@ public class SuggestDetailActivity extends AppActivity implements OnRefreshListe
                 if (adapter.getItemViewType(position) == 1000) {
                     List<MultipleItemEntity> items = (List<MultipleItemEntity>) adapter.getData();
                     List<String> urls = new ArrayList<>();
+                    int picIndex = 0;
                     for (MultipleItemEntity item : items) {
+                        if (item == adapter.getItem(position)) {
+                            picIndex = urls.size();
+                        }
                         if (item.getItemType() == 1000) {
                             urls.add((String) item.getField("url"));
                         }
                     }
-                    // position counts every tile while urls holds pictures only, so the two match
-                    // only while no video comes before the picture.
-                    BigImageShowUtils.showImageBig(urls, position, getContext());
+                    // position counts every tile while urls holds pictures only, so the index of
+                    // the tapped picture within urls is used instead.
+                    BigImageShowUtils.showImageBig(urls, picIndex, getContext());
                 } else if (adapter.getItemViewType(position) == 1002) {
                     String url = (String) ((MultipleItemEntity) adapter.getItem(position)).getField("url");
                     BigImageShowUtils.showVideo(url);
