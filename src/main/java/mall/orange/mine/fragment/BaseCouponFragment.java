@@ -140,6 +140,7 @@ public class BaseCouponFragment extends AppFragment
                                 mSmartRefresh.finishLoadMore();
                             }
                         } else {
+                            mSmartRefresh.finishLoadMore();
                             ToastUtils.show(data.getMessage());
                         }
                     }
@@ -147,10 +148,11 @@ public class BaseCouponFragment extends AppFragment
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        // Only the refresh indicator is stopped here; a pending load-more is not
-                        // finished.
-                        if (mSmartRefresh != null)
+                        // Both the refresh indicator and a pending load-more are stopped here.
+                        if (mSmartRefresh != null) {
                             mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
+                        }
                     }
                 });
     }
