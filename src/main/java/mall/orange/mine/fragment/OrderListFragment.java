@@ -589,11 +589,14 @@ public class OrderListFragment extends AppFragment<OrderListActivity> implements
                         }
                     }
 
-                    // Failures are silently ignored here. The refresh header is not finished on
-                    // this path.
+                    // Failures finish the refresh header and footer and show the error message.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
+                        }
+                        ToastUtils.show(e.getMessage());
                     }
 
                     // The loading dialog appears only for first-page loads. Load-more relies on
