@@ -113,9 +113,9 @@ public class MineJfStoreActivity extends AppActivity implements OnRefreshListene
         jfMinePtr = findViewById(R.id.jf_mine_ptr);
         jfList = findViewById(R.id.jf_mine_list);
         statusLayout = findViewById(R.id.statusLayout);
-        // Only the refresh listener is registered here; onLoadMore runs only if the layout is
-        // wired to this elsewhere.
+        // Both the refresh and load-more listeners are registered here.
         jfMinePtr.setOnRefreshListener(this);
+        jfMinePtr.setOnLoadMoreListener(this);
 
         jfMineTitle.getTitleView().setText("我的积分");
         jfMineTitle.getRightView().setVisibility(View.VISIBLE);
@@ -254,7 +254,9 @@ public class MineJfStoreActivity extends AppActivity implements OnRefreshListene
 
             @Override
             public void onFail(Exception e) {
-
+                if (jfMinePtr != null) {
+                    jfMinePtr.finishLoadMore(false);
+                }
             }
         });
     }
