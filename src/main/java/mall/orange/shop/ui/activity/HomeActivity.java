@@ -155,6 +155,11 @@ public final class HomeActivity extends AppActivity
     private int useType = 1;
 
     /**
+     * 默认网络回调，在 onDestroy 中注销
+     */
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
+    /**
      * Keeps the parent status bar setup and only makes the system navigation bar white under the
      * bottom tab bar.
      */
@@ -281,9 +286,9 @@ public final class HomeActivity extends AppActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         switchFragment(lastPosition);
-        // Reads getIntent(), not the intent argument, so it only reacts to an ad placed in the
-        // current intent.
-        SplashApi.Bean ad = (SplashApi.Bean) getIntent().getSerializableExtra("ad");
+        // Reads the intent argument, so it only reacts to an ad placed in the intent that just
+        // arrived.
+        SplashApi.Bean ad = (SplashApi.Bean) intent.getSerializableExtra("ad");
         if (ad != null) {
             MultipleItemEntity entity = MultipleItemEntity.builder()
                     .setField(CommonOb.CommonFields.LINKTYPE, ad.getLink_type())
@@ -294,11 +299,11 @@ public final class HomeActivity extends AppActivity
             RpNavigationUtil.redirectTo(getActivity(), entity);
         }
 
-        // Registers a fresh default network callback on every call, including the one from
-        // initData.
+        // Registers the default network callback once per activity instance; onDestroy
+        // unregisters it.
         ConnectivityManager cm = ContextCompat.getSystemService(ActivityManager.getInstance().getApplication(), ConnectivityManager.class);
-        if (cm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+        if (cm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mNetworkCallback == null) {
+            mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
                     // Only the foreground, resumed screen shows the lost-network toast, so
@@ -313,7 +318,8 @@ public final class HomeActivity extends AppActivity
                     }
                     ToastUtils.show(R.string.common_network_error);
                 }
-            });
+            };
+            cm.registerDefaultNetworkCallback(mNetworkCallback);
         }
         // 使用系统播放内核
         PlayerFactory.setPlayManager(SystemPlayerManager.class);
@@ -513,6 +519,13 @@ public final class HomeActivity extends AppActivity
         mViewPager.setAdapter(null);
         mNavigationView.setAdapter(null);
         mNavigationAdapter.setOnNavigationListener(null);
+        if (mNetworkCallback != null) {
+            ConnectivityManager cm = ContextCompat.getSystemService(ActivityManager.getInstance().getApplication(), ConnectivityManager.class);
+            if (cm != null) {
+                cm.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
     }
 
     /**
