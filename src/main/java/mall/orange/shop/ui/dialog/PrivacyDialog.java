@@ -156,9 +156,9 @@ public class PrivacyDialog {
 
                         @Override
                         public void onFail(Exception e) {
-                            // A network failure is treated the same as a failed response: with a
-                            // listener set, onAgree is reported even though no text was shown.
-                            if (mOnPrivacyListener != null) mOnPrivacyListener.onAgree();
+                            // A network failure is only logged; the dialog stays open and consent
+                            // is reported only when the user presses the agree button.
+                            Timber.e(e);
                         }
 
                         @Override
