@@ -201,7 +201,9 @@ public class GoodHistoryActivity extends AppActivity implements OnRefreshLoadMor
                     public void onFail(Exception e) {
                         if (mSmartRefresh != null) {
                             mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore(false);
                         }
+                        ToastUtils.show(e.getMessage());
                         e.printStackTrace();
                     }
                 });
