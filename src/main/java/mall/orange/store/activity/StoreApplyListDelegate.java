@@ -142,6 +142,11 @@ public class StoreApplyListDelegate extends AppActivity implements OnRefreshList
     private StoreApplyAdapter mAdapter;
 
     /**
+     * Number of the latest list request; only its response may update the list.
+     */
+    private int mRequestSeq = 0;
+
+    /**
      * Every trigger calls this with no cancellation, so several requests can be in flight, for
      * example one per keystroke, and they can finish in any order.
      */
@@ -150,6 +155,7 @@ public class StoreApplyListDelegate extends AppActivity implements OnRefreshList
         // search_type is always reset from keyType, so a type picked in the popup takes effect on
         // the next request.
         search_type = keyType;
+        final int seq = ++mRequestSeq;
         EasyHttp.get(this).api(new StoreApplyApi()
                 .setVerify_status(verify_status)
                 .setSearch_type(search_type)
@@ -161,6 +167,9 @@ public class StoreApplyListDelegate extends AppActivity implements OnRefreshList
                         // tab or the search box, so it never stays spinning.
                         if (mPtr != null) {
                             mPtr.finishRefresh();
+                        }
+                        if (seq != mRequestSeq) {
+                            return;
                         }
                         if (data.isRequestSucceed()) {
                             List<MultipleItemEntity> saleList = new ArrayList<>();
