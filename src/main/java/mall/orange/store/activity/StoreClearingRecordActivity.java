@@ -188,11 +188,15 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
                 }
             }
 
-            // Network failure only logs. Neither the refresh nor the load-more indicator is
-            // finished here, and the list is left as it was.
+            // Network failure logs and finishes both the refresh and the load-more indicators,
+            // and the list is left as it was.
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if(mPtr!=null){
+                    mPtr.finishRefresh(false);
+                    mPtr.finishLoadMore(false);
+                }
             }
         });
 
