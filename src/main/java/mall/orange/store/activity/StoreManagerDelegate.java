@@ -195,15 +195,15 @@ public class StoreManagerDelegate extends AppActivity implements OnChartValueSel
                                 // line up with the bars by that same index.
                                 flowList.add(new BarEntry(i, yData));
                             }
-                            // The lowest and highest values become the left axis bounds passed to
-                            // initLineChartConfig, so the bars fill the vertical range.
-                            Integer maxValue = Collections.max(StoreManagerDelegate.this.rankList);
-                            Integer minValue = Collections.min(StoreManagerDelegate.this.rankList);
+                            // The highest value and the lowest value (or zero, if lower) become the
+                            // left axis bounds passed to initLineChartConfig.
+                            Integer maxValue = StoreManagerDelegate.this.rankList.isEmpty() ? 0 : Collections.max(StoreManagerDelegate.this.rankList);
+                            Integer minValue = StoreManagerDelegate.this.rankList.isEmpty() ? 0 : Math.min(0, Collections.min(StoreManagerDelegate.this.rankList));
                             // 如果max和min一致，则直接添加两个数间距
                             if (maxValue.equals(minValue)) {
-                                // If every value is equal, the axis range would be zero. Five is
-                                // added to the top bound instead; for example, all values of 3
-                                // give an axis from 3 to 8.
+                                // If the bounds are equal, the axis range would be zero. Five is
+                                // added to the top bound instead; for example, all values of 0
+                                // give an axis from 0 to 5.
                                 maxValue = minValue + 5;
                             }
                             BarDataSet setComp;
