@@ -263,6 +263,12 @@ public class StoreOrderDetailActivity extends AppActivity implements OnRefreshLi
                             mTvOrderFee.setText("¥" + detail.getActual_fee());//实付款
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mSmartRefresh.finishRefresh();
+                    }
                 });
     }
 
