@@ -162,8 +162,8 @@ public class StoreRankActivity extends AppActivity {
         mFragments.add(StoreRankFragment.newInstance(2));
         mFragments.add(StoreRankFragment.newInstance(3));
 
-        // createFragment hands back the pre-built instances from mFragments, so those instances
-        // are what the tab clicks read rank data from.
+        // createFragment builds a fresh instance per page and records it in mFragments; tab changes
+        // read rank data from the fragment the pager actually holds, found by its tag.
         SortPagerAdapter sortPagerAdapter = new SortPagerAdapter(this);
         mViewPager.setAdapter(sortPagerAdapter);
         // 初始化排序指示器
@@ -173,7 +173,7 @@ public class StoreRankActivity extends AppActivity {
             @Override
             public void onPageSelected(int index) {
                 // 切换标签后刷新底部"我的排名"信息
-                Fragment fragment = mFragments.get(index);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + index);
                 // A fragment's own rank data is reused when switching tabs, so the
                 // panel updates without waiting for a reload; if that tab has not
                 // loaded yet (bean is null) the panel keeps the previous tab's data.
@@ -318,7 +318,7 @@ public class StoreRankActivity extends AppActivity {
     }
 
     /**
-     * Serves the three rank fragments in mFragments by position.
+     * Creates the three rank fragments by position, recording each in mFragments.
      */
     private class SortPagerAdapter extends FragmentStateAdapter {
         public SortPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
@@ -328,7 +328,9 @@ public class StoreRankActivity extends AppActivity {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            return mFragments.get(position);
+            Fragment fragment = StoreRankFragment.newInstance(position + 1);
+            mFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
