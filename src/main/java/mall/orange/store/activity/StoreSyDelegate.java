@@ -264,9 +264,13 @@ public class StoreSyDelegate extends AppActivity {
         if (mViewPager.getCurrentItem() == 0) {
             api.setIs_pay(is_pay);
         }
+        final int requestShowType = show_type;
         EasyHttp.get(this).api(api).request(new OnHttpListener<String>() {
             @Override
             public void onSucceed(String result) {
+                if (requestShowType != show_type) {
+                    return;
+                }
                 JSONObject jo = JSONObject.parseObject(result);
                 JSONObject joData = jo.getJSONObject("data");
                 int status = jo.getIntValue("code");
