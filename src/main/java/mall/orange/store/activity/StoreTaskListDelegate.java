@@ -196,6 +196,7 @@ public class StoreTaskListDelegate extends BaseActivity implements OnRefreshList
                             status = null;
                             chooseItem = null;
                             page = 1;
+                            isUpdate = true;
                             getHistoryTaskList();
                         }
                     }
@@ -294,6 +295,9 @@ public class StoreTaskListDelegate extends BaseActivity implements OnRefreshList
 
             @Override
             public void onFail(Exception e) {
+                if (storeTaskPtr != null) {
+                    storeTaskPtr.finishRefresh();
+                }
                 e.printStackTrace();
             }
         });
@@ -513,6 +517,14 @@ public class StoreTaskListDelegate extends BaseActivity implements OnRefreshList
 
                     @Override
                     public void onFail(Exception e) {
+                        if (storeTaskPtr != null) {
+                            storeTaskPtr.finishRefresh();
+                            storeTaskPtr.finishLoadMore();
+                        }
+                        String message = e.getMessage();
+                        if (EmptyUtils.isNotEmpty(message)) {
+                            ToastUtils.show(message);
+                        }
                         e.printStackTrace();
                     }
                 });
@@ -665,10 +677,10 @@ public class StoreTaskListDelegate extends BaseActivity implements OnRefreshList
                     .append(end_time);
             //描述
             String desc1 = data.getDesc();
-            // Descriptions are set only when not empty, so a reused view may keep text from an
-            // earlier row.
             if (EmptyUtils.isNotEmpty(desc1)) {
                 desc.setText(desc1);
+            } else {
+                desc.setText("");
             }
             Integer status = data.getStatus();
             // Status 1 and unknown statuses get the outlined style. Status 2 gets a solid orange
