@@ -220,6 +220,10 @@ public class StoreWithDrawDelegate extends AppActivity implements OnRefreshListe
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if (mPtr != null) {
+                    mPtr.finishRefresh(false);
+                    mPtr.finishLoadMore(false);
+                }
             }
         });
     }
