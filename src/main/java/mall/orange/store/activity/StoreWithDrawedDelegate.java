@@ -177,6 +177,10 @@ public class StoreWithDrawedDelegate extends AppActivity implements OnRefreshLoa
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if (mPtr != null) {
+                    mPtr.finishRefresh(false);
+                    mPtr.finishLoadMore(false);
+                }
             }
         });
     }
