@@ -37,14 +37,18 @@ public class GoodHistoryAdapter extends BaseQuickAdapter<StoreVisitorApi.Visitor
                 .apply(ImageOptionUtils.getRoundOptions(ScreenUtils.dp2PxByIntSystem(getContext(), R.dimen.dp_8)))
                 .into(ivImage);
         String type = item.getType_name();
-        // Type and nickname are only set when not empty, so an empty value leaves a recycled row
-        // showing the previous row's text.
+        // Type and nickname are set when not empty and cleared otherwise, so a recycled row
+        // does not keep the previous row's text.
         if (EmptyUtils.isNotEmpty(type)) {
             tvTypeName.setText(type);
+        } else {
+            tvTypeName.setText("");
         }
         String nickName = item.getUsername();
         if (EmptyUtils.isNotEmpty(nickName)) {
             tvNickName.setText(nickName);
+        } else {
+            tvNickName.setText("");
         }
         tvId.setText("ID: " + item.getUid());
         // Only is_order == 1 shows the deal text; the else branch clears it for recycled rows.
