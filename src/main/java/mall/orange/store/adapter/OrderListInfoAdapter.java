@@ -74,9 +74,11 @@ public class OrderListInfoAdapter extends BaseQuickAdapter<MultipleItemEntity, B
         String createTime = (String) entity.getField(CommonOb.MultipleFields.TIME);
         time.setText(createTime);
         String shopPrice = (String) entity.getField(CommonOb.GoodFields.SHOP_PRICE);
-        // An empty shop price leaves the price text from the previous use of this row.
+        // An empty shop price clears the price text.
         if(EmptyUtils.isNotEmpty(shopPrice)){
             price.setText("¥"+shopPrice);
+        }else{
+            price.setText("");
         }
         // Unboxing to int throws NullPointerException if EXTEND_99 was never set.
         boolean isRefund = (int) entity.getField(CommonOb.ExtendFields.EXTEND_99)==1;
