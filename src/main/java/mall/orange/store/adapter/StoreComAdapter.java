@@ -46,14 +46,18 @@ public class StoreComAdapter extends BaseQuickAdapter<MultipleItemEntity, Multip
 //单号
         String order_sn = itemsBean.getOrder_sn();
         String from = itemsBean.getFrom();
-        // Only from, balance, money and created_at are skipped when empty, so a recycled row keeps
+        // from, balance, money and created_at are cleared when empty, so a recycled row never keeps
         // the previous item's text for those views.
         if (EmptyUtils.isNotEmpty(from)) {
             sn.setText("来源:" + from);
+        } else {
+            sn.setText("");
         }
         String balance = itemsBean.getBalance();
         if (EmptyUtils.isNotEmpty(balance)) {
             totalMoney.setText(balance);
+        } else {
+            totalMoney.setText("");
         }
         String symbol = itemsBean.getSymbol();
         String money = itemsBean.getMoney();
@@ -62,10 +66,14 @@ public class StoreComAdapter extends BaseQuickAdapter<MultipleItemEntity, Multip
             // Concatenation yields "null" plus the amount when symbol is null, since only money is
             // checked.
             symbolMoney.setText(symbol + money);
+        } else {
+            symbolMoney.setText("");
         }
         String created_at = itemsBean.getCreated_at();
         if (EmptyUtils.isNotEmpty(created_at)) {
             createTime.setText(created_at);
+        } else {
+            createTime.setText("");
         }
 
     }
