@@ -64,8 +64,8 @@ public class TaskProtectLevelProvider extends BaseItemProvider<MultipleItemEntit
         tvTime.setText(data.getActivity_time());
 
         List<StoreMissionsApi.Bean.RelegationBean.MissionsBean> missions = data.getMissions();
-        // Only the first mission is shown. With none, the row keeps whatever text and progress a
-        // recycled holder last had, since nothing here clears or hides it.
+        // Only the first mission is shown. With none, the text and progress are cleared so a
+        // recycled holder shows nothing left from its previous item.
         if (missions.size() > 0) {
             StoreMissionsApi.Bean.RelegationBean.MissionsBean datum = missions.get(0);
 
@@ -89,6 +89,9 @@ public class TaskProtectLevelProvider extends BaseItemProvider<MultipleItemEntit
             // A target of 0 gives a max of 0 and an empty bar.
             tvProgress.setMax(mission_target);
             tvProgress.setProgress(mission_completed);
+        } else {
+            tvProgressTitle.setText("");
+            tvProgress.setProgress(0);
         }
 
         if (true) {
