@@ -62,9 +62,9 @@ public class StoreTaskDialog extends BaseDialog {
         dialogStoreTaskSure = this.findViewById(R.id.dialog_store_task_sure);
         typeAdapter = new DialogTypeAdapter();
         // Column count equals the item count, so every item sits on one row. A null or empty list
-        // gives a span count of 0.
+        // gives a span count of 1.
         int size = data == null ? 0 : data.size();
-        dialogStoreTaskList.setLayoutManager(new GridLayoutManager(getContext(), size));
+        dialogStoreTaskList.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, size)));
         dialogStoreTaskList.setAdapter(typeAdapter);
         typeAdapter.setNewInstance(data);
 
