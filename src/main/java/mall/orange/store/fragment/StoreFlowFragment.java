@@ -265,19 +265,21 @@ public class StoreFlowFragment extends AppFragment implements OnRefreshListener,
                         if (result.isRequestSucceed()) {
                             List<StoreConsumeApi.ConsumeBean.Items> items = result.getData().getItems();
 
-                            // Every batch starts with a type 1 header row. Later pages are
-                            // appended with their own header, so each further page places another
-                            // header row inside the list.
+                            // Only the first page starts with a type 1 header row. Later pages are
+                            // appended without one.
                             MultipleItemEntity topTitle = MultipleItemEntity.builder().build();
                             topTitle.setField(CommonOb.MultipleFields.ITEM_TYPE, 1);
                             List<MultipleItemEntity> listEntity = new ArrayList<>();
-                            listEntity.add(topTitle);
+                            if (page == 1) {
+                                listEntity.add(topTitle);
+                            }
 
                             // An empty page stops load-more. The empty view is set only when the
                             // first page is empty, so running out of data later keeps the rows
                             // already shown.
                             if (items.size() == 0) {
                                 if (page == 1) {
+                                    adapter.setNewInstance(new ArrayList<>());
                                     adapter.setEmptyView(R.layout.layout_empty_item);
                                 }
                                 mPtr.finishLoadMoreWithNoMoreData();
@@ -320,6 +322,11 @@ public class StoreFlowFragment extends AppFragment implements OnRefreshListener,
 
                     @Override
                     public void onFail(Exception e) {
+                        if (mPtr != null) {
+                            mPtr.finishRefresh();
+                            mPtr.finishLoadMore();
+                        }
+                        ToastUtils.show(e.getMessage());
                         e.printStackTrace();
                     }
                 });
@@ -397,9 +404,10 @@ public class StoreFlowFragment extends AppFragment implements OnRefreshListener,
             // Shown as "name(uid)", for example "Tom(42)".
             adapterItemName.setText(new StringBuffer().append(username).append("(").append(uid).append(")").toString());
             String order_amount = data.getOrder_amount();
-            // An empty amount leaves whatever text the reused view already holds.
             if (EmptyUtils.isNotEmpty(order_amount)) {
                 adapterItemMoney.setText(order_amount);
+            } else {
+                adapterItemMoney.setText("");
             }
             adapterItemOrder.setText(String.valueOf(data.getOrder_cnt()));
         }
