@@ -451,6 +451,9 @@ public final class StoreFragment extends TitleBarFragment<AppActivity>
 
                     @Override
                     public void onFail(Exception e) {
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishRefresh();
+                        }
                         ToastUtils.show(e.getMessage());
                     }
                 });
