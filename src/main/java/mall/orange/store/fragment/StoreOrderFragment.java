@@ -259,19 +259,32 @@ public class StoreOrderFragment extends AppFragment<StoreOrderListActivity> impl
                                     // still means replace.
                                     updateDataList(items, last_id);
                                     last_id = data.getInt("last_id");
+                                } else {
+                                    finishLoading(false);
                                 }
 
+                            } else {
+                                finishLoading(false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishLoading(false);
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        finishLoading(false);
                     }
                 });
+    }
+
+    private void finishLoading(boolean success) {
+        if (mPtr != null) {
+            mPtr.finishRefresh(success);
+            mPtr.finishLoadMore(success);
+        }
     }
 
     @Override
