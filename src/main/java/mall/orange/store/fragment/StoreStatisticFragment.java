@@ -232,6 +232,7 @@ public class StoreStatisticFragment extends AppFragment implements OnLoadMoreLis
             public void onFail(Exception e) {
                 if (mPtr != null) {
                     mPtr.finishRefresh();
+                    mPtr.finishLoadMore();
                 }
                 e.printStackTrace();
             }
