@@ -137,17 +137,23 @@ public class StoreSyFragment extends AppFragment
             String timedata = item.getField(CommonOb.MultipleFields.TIME);
             String desc = item.getField(CommonOb.MultipleFields.STATUS);
 
-            // Each text is set only when non-empty, so a recycled row can keep the previous item's
-            // text for a missing field.
+            // Each text is set when non-empty and cleared otherwise, so a recycled row does not
+            // keep the previous item's text for a missing field.
             if (EmptyUtils.isNotEmpty(title)) {
                 storeSyTitle.setText(title);
+            } else {
+                storeSyTitle.setText("");
             }
             if (EmptyUtils.isNotEmpty(price)) {
                 // desc is not checked; a null symbol prints as "null" before the price.
                 money.setText(desc + price);
+            } else {
+                money.setText("");
             }
             if (EmptyUtils.isNotEmpty(timedata)) {
                 storeTime.setText("时间: " + timedata);
+            } else {
+                storeTime.setText("");
             }
         }
     }
@@ -187,11 +193,12 @@ public class StoreSyFragment extends AppFragment
             String name = item.getField(CommonOb.MultipleFields.NAME);
             String uid = item.getField(CommonOb.MultipleFields.ID);
             // The uid is shown in brackets after the name, e.g. "Amy" and "1024" give "Amy(1024)".
-            // The row is left untouched when the name is empty.
             if (EmptyUtils.isNotEmpty(name)) {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append(name).append("(").append(uid).append(")");
                 yjName.setText(stringBuffer.toString());
+            } else {
+                yjName.setText("");
             }
             String status = item.getField(CommonOb.MultipleFields.STATUS);
             yjStatue.setText(status);
