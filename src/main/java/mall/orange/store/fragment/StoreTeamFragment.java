@@ -64,6 +64,11 @@ public class StoreTeamFragment extends AppFragment<StoreTeamActivity>
     private String keywords;
 
     /**
+     * Incremented for every list request; only the latest request's response is applied.
+     */
+    private int requestSeq;
+
+    /**
      * id, name
      */
     private String queryType = "name";
@@ -248,6 +253,7 @@ public class StoreTeamFragment extends AppFragment<StoreTeamActivity>
         // The page number at request time. The success branch applies data only while page still
         // equals it; once page changes, that response is skipped.
         int pageTmp = page;
+        int seq = ++requestSeq;
         EasyHttp.get(this)
                 .api(new StoreTeamApi()
                         .setKeywords(keywords)
@@ -259,6 +265,9 @@ public class StoreTeamFragment extends AppFragment<StoreTeamActivity>
                 .request(new HttpCallback<HttpData<StoreTeamApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<StoreTeamApi.Bean> data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (null != mSmartRefresh) {
                             mSmartRefresh.finishRefresh();
                         }
@@ -297,6 +306,16 @@ public class StoreTeamFragment extends AppFragment<StoreTeamActivity>
                             }
                         } else {
                             ToastUtils.show(data.getMessage());
+                            mSmartRefresh.finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (seq == requestSeq && null != mSmartRefresh) {
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
                         }
                     }
 
