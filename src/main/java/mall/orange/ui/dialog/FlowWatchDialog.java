@@ -164,6 +164,9 @@ public class FlowWatchDialog {
 
                         @Override
                         public void onSucceed(HttpData<FlowApi.Bean> result) {
+                            if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+                                return;
+                            }
                             if (result.isRequestSucceed()) {
                                 FlowApi.Bean bean = result.getData();
                                 phone = bean.getLogistics_phone();
