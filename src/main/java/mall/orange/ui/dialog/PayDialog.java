@@ -836,7 +836,7 @@ public class PayDialog {
                 } else {
                     mTvInfo.setVisibility(View.VISIBLE);
                     // The number font is applied from the first ¥ to the end of the remark. The
-                    // remark text is only set here when it contains ¥.
+                    // remark is set as plain text when it contains no ¥.
                     final int startIndex = remark.indexOf("¥");
                     if (startIndex != -1) {
                         SpannableString spannableString = new SpannableString(remark);
@@ -844,6 +844,8 @@ public class PayDialog {
                                 startIndex, remark.length(),
                                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         mTvInfo.setText(spannableString);
+                    } else {
+                        mTvInfo.setText(remark);
                     }
                 }
 
