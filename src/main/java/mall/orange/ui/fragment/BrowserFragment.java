@@ -3,6 +3,7 @@ package mall.orange.ui.fragment;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,7 +110,7 @@ public final class BrowserFragment extends AppFragment<AppActivity> implements S
         token = MMKV.defaultMMKV().decodeString("access_token","");
         mBrowserView.setBrowserViewClient(new AppBrowserViewClient());
         mBrowserView.setBrowserChromeClient(new AppBrowserChromeClient(mBrowserView));
-        String url =  getString(INTENT_KEY_IN_URL);
+        String url = this.url != null ? this.url : getString(INTENT_KEY_IN_URL);
         if( url.contains("http") || url.startsWith("file")) {//本地包含http或者file的
             mUrl = url;
         }else {
@@ -146,6 +147,17 @@ public final class BrowserFragment extends AppFragment<AppActivity> implements S
         mBrowserView.reload();
     }
 
+    private boolean isSameOrigin(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        Uri x = Uri.parse(a);
+        Uri y = Uri.parse(b);
+        return TextUtils.equals(x.getScheme(), y.getScheme())
+                && TextUtils.equals(x.getHost(), y.getHost())
+                && x.getPort() == y.getPort();
+    }
+
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reload();
@@ -166,7 +178,9 @@ public final class BrowserFragment extends AppFragment<AppActivity> implements S
                 String str = LjtFileUtil.readStreamString(LjtFileUtil.getStream(getActivity(), "raw://inithtml"),"UTF-8");
                 if(mBrowserView != null )  {
                     mBrowserView.evaluateJavascript(str, null);
-                    mBrowserView.evaluateJavascript("window.token='"+token+"'", null);
+                    if (isSameOrigin(url, mUrl)) {
+                        mBrowserView.evaluateJavascript("window.token='"+token+"'", null);
+                    }
                     mBrowserView.evaluateJavascript("window.STATUSBAR_HEIGHT='"+statusBarHeight+"'", null);
                 }
             } catch (IOException e) {
