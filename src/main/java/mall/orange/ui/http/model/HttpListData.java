@@ -11,7 +11,7 @@ public class HttpListData<T> extends HttpData<HttpListData.ListBean<T>> {
         private List<T> items;
 
         public boolean isLastPage() {
-            return items == null || items.size() > 0;
+            return items == null || items.isEmpty();
         }
 
         /**
