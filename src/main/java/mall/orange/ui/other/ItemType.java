@@ -96,7 +96,7 @@ public class ItemType {
     public static final int PT_GOOD_ATTACH = 601;
     public static final int PT_GOOD_COMMON = 602;
     public static final int PT_ITEM_GO = 603;
-    public static final int PT_GOOD_PLAY = 603;
+    public static final int PT_GOOD_PLAY = 6031;
     public static final int PT_GOOD_PERSON = 604;
 
     public static final int MINE_HEADER_ALL = 1000;
