@@ -53,12 +53,12 @@ public abstract class BaseWXEntryActivity extends BaseWXActivity {
                 if (LatteWeChat.getInstance().checkSignInState(resp.state)) {
                     onSignInSuccess(code);
                 }
-            }else if(!TextUtils.isEmpty(code)) {
+            } else {
                 onSignInFail(resp.errStr);
             }
         }
-        // The page closes after every answer: a share's result or a cancelled sign-in runs no
-        // callback and left it open as a blank screen.
+        // The page closes after every answer: a share's result runs no callback and left it
+        // open as a blank screen.
         finish();
     }
 
