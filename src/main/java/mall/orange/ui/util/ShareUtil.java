@@ -143,7 +143,7 @@ public class ShareUtil {
                             // reaches the error consumer.
                             Bitmap shareBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
                             Bitmap bitmap = Bitmap.createScaledBitmap(shareBitmap, 150, 150, true);
-                            shareBitmap.recycle();
+                            if (bitmap != shareBitmap) shareBitmap.recycle();
                             shareBitmap = null;
                             // A 150x150 PNG thumbnail. bmpToByteArray recycles the scaled copy.
                             return bmpToByteArray(bitmap, true);
@@ -299,9 +299,9 @@ public class ShareUtil {
         miniProgramObj.path = path;            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = title;                    // 小程序消息title
-        // The description slot receives the imageUrl argument. shareMiniAndWechat passes miniDesc
-        // or imageUrl here.
-        msg.description = imageUrl;
+        // The description slot receives the desc argument. shareMiniAndWechat passes miniTtile
+        // here.
+        msg.description = desc;
 
         return msg;
 
