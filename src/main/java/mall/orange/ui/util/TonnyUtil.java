@@ -104,12 +104,12 @@ public class TonnyUtil {
         SpannableString mTotalPriceSpannableString = new SpannableString(mTotalPrice);
         if(EmptyUtils.isNotEmpty(mTotalPrice)){
             int index = 0;
-            // When the target and count strings differ, the last occurrence of the target is
-            // coloured. When they are equal, the start is moved back by one separator character
+            // When the target and count strings differ, the last occurrence of the target followed
+            // by "/" is coloured. When they are equal, the start is moved back by one separator character
             // and the target length from the last match, so the earlier of the two equal numbers
             // is coloured.
             if (!mTarget.equals(countText)) {
-                index = mTotalPrice.lastIndexOf(mTarget);
+                index = mTotalPrice.lastIndexOf(mTarget + "/");
             } else {
                 index = mTotalPrice.lastIndexOf(countText) - 1 - mTarget.length();
             }
