@@ -35,7 +35,7 @@ public class RoundBackgroundColorSpan extends ReplacementSpan {
         //背景的rectF
         RectF rectF = new RectF(x, top,
                 x + measureText(paint, text, start, end),
-                metrics.bottom - metrics.top);
+                top + metrics.bottom - metrics.top);
         //画背景
         paint.setColor(backgroundColor);
         // Background is drawn before the text so the text stays on top; paint colour is changed on
