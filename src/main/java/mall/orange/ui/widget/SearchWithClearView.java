@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,7 +47,7 @@ public class SearchWithClearView extends FrameLayout {
      * Field initialisers run before the constructor body, so they use getContext() because
      * mContext is not set yet.
      */
-    private int mTextSize = ConvertUtils.px2sp(getContext(),(int)getResources().getDimension(R.dimen.sp_14));
+    private int mTextSize = (int) getContext().getResources().getDimension(R.dimen.sp_14);
     private int mIconSize = 40;
     private int edtPaddingLeft = (int)getResources().getDimension(R.dimen.dp_10);
     private OnSearchViewListener mListener;
@@ -178,9 +179,8 @@ public class SearchWithClearView extends FrameLayout {
         mEditSearch.setHint(mHint);
         mEditSearch.setBackground(null);
         mEditSearch.setHintTextColor(mHintTextColor);
-        // mTextSize holds pixels from getDimensionPixelSize, but setTextSize(float) reads its
-        // value as sp.
-        mEditSearch.setTextSize(mTextSize);
+        // mTextSize holds pixels from getDimensionPixelSize, so it is applied as a pixel size.
+        mEditSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         mEditSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mEditSearch.setSingleLine(true);
         mEditSearch.setPadding((int) getResources().getDimension(R.dimen.dp_8),0,(int) getResources().getDimension(R.dimen.dp_12),0);
