@@ -33,8 +33,8 @@ public class SingleLineFlowLayout extends ViewGroup {
      */
     public boolean countMore;
     /**
-     * Moves the whole row to the right edge by adding the free space to the first child's left
-     * margin.
+     * Moves the whole row to the right edge by setting the first child's left margin to the free
+     * space.
      */
     public boolean alignRight;
 
@@ -55,8 +55,8 @@ public class SingleLineFlowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The normal measure gives the EXACTLY-by-EXACTLY case its own size; children are not
-        // measured or recorded in that case, so onLayout places nothing.
+        // The normal measure gives the EXACTLY-by-EXACTLY case its own size; children are
+        // measured and recorded in every case.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int lineHeight = 0;
@@ -77,8 +77,7 @@ public class SingleLineFlowLayout extends ViewGroup {
                 + getPaddingTop() + getPaddingBottom();
         int width = widthSpecSize;
         int height = heightSpecSize;
-        if (widthSpecModel != MeasureSpec.EXACTLY
-                || heightSpecModel != MeasureSpec.EXACTLY) {
+        {
             height = getPaddingTop() + getPaddingBottom();
             // 记录当前行的views
             List<View> lineViews = new ArrayList<View>();
@@ -147,7 +146,7 @@ public class SingleLineFlowLayout extends ViewGroup {
                                 child.setLayoutParams(lp);
                                 View view1 = getChildAt(0);
                                 lp = new MarginLayoutParams(view1.getLayoutParams());
-                                lp.setMargins(lp.leftMargin + widthSpecSize - lineWidth + maruleft, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+                                lp.setMargins(widthSpecSize - lineWidth + maruleft, lp.topMargin, lp.rightMargin, lp.bottomMargin);
                                 view1.setLayoutParams(lp);
                             } else {
                                 // The leftover width goes into "More"'s left margin so it sits at
@@ -190,7 +189,7 @@ public class SingleLineFlowLayout extends ViewGroup {
 
                         View view1 = getChildAt(0);
                         lp = new MarginLayoutParams(view1.getLayoutParams());
-                        lp.setMargins(lp.leftMargin + widthSpecSize - lineWidth + maruleft, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+                        lp.setMargins(widthSpecSize - lineWidth + maruleft, lp.topMargin, lp.rightMargin, lp.bottomMargin);
                         view1.setLayoutParams(lp);
                     }
                     mLineViews.add(lineViews);
@@ -203,6 +202,11 @@ public class SingleLineFlowLayout extends ViewGroup {
                 }
 
             }
+        }
+        if (widthSpecModel == MeasureSpec.EXACTLY
+                && heightSpecModel == MeasureSpec.EXACTLY) {
+            width = widthSpecSize;
+            height = heightSpecSize;
         }
         // Lines measured over earlier passes are cleared above, so only the current pass is kept.
         setMeasuredDimension(width, height);
@@ -230,7 +234,9 @@ public class SingleLineFlowLayout extends ViewGroup {
                         child.getLayoutParams());
                 // The left margin recorded in measure is replaced by the fixed spacing, except
                 // that alignRight uses it as the offset.
-                lp.leftMargin = marginLeft;
+                if (!alignRight || j != 0) {
+                    lp.leftMargin = marginLeft;
+                }
                 // 计算childView的left,top,right,bottom
                 int lc = left + (j == 0 ? 0 : marginLeft);
                 if(alignRight) {
