@@ -30,7 +30,7 @@ public class KefuSpan extends ReplacementSpan {
     private int padding;
     private int textColor;
     private int bgColor;
-    private int bgAlpha;
+    private int bgAlpha = -1;
     private int strokeColor;
     private int radius;
 
@@ -69,11 +69,11 @@ public class KefuSpan extends ReplacementSpan {
         RectF rect = new RectF();
         rect.top = top + margin +2;
         rect.bottom = bottom - margin -6;
-        rect.left = (int) (x + margin);
+        rect.left = (int) x;
         rect.right = rect.left + textWidth + margin * 2;
         paint.setColor(bgColor);
-        // bgAlpha defaults to 0 with the five-argument constructor, so that background is drawn
-        // fully transparent.
+        // bgAlpha defaults to -1 with the five-argument constructor, so that background keeps
+        // the alpha of bgColor.
         if (bgAlpha>=0){
             paint.setAlpha(bgAlpha);
         }
@@ -91,8 +91,8 @@ public class KefuSpan extends ReplacementSpan {
 
         textPaint.setColor(textColor);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        // Example: text 40, margin 4 gives a box 48 wide and center (48+8-40)/2 = 8.
-        int center = (int) (((rect.right - rect.left) + margin * 2 - textWidth) / 2);
+        // Example: text 40, margin 4 gives a box 48 wide and center (48-40)/2 = 4.
+        int center = (int) (((rect.right - rect.left) - textWidth) / 2);
 
         canvas.drawText(text, start, end,
                 x + center,
