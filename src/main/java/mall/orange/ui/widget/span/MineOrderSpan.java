@@ -55,14 +55,14 @@ public class MineOrderSpan extends ReplacementSpan {
         // The bottom can reach past the line bottom when margin is under 10, and the span's own
         // text paint is never altered.
         rect.bottom = bottom - margin + 10;
-        rect.left = (int) (x + margin);
+        rect.left = (int) x;
         rect.right = rect.left + textWidth + margin * 2;
         paint.setColor(bgColor);
         canvas.drawRoundRect(rect, radius, radius, paint);
         textPaint.setColor(textColor);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        // Example: text 40, margin 4 gives a box 48 wide and center 8.
-        int center = (int) (((rect.right - rect.left) + margin * 2 - textWidth) / 2);
+        // Example: text 40, margin 4 gives a box 48 wide and center 4.
+        int center = (int) (((rect.right - rect.left) - textWidth) / 2);
 
         canvas.drawText(text, start, end,
                 x + center,
