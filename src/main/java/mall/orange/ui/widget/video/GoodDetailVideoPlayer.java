@@ -74,7 +74,7 @@ public class GoodDetailVideoPlayer extends StandardGSYVideoPlayer {
 
     /**
      * Mute is applied again on each prepare, after the superclass has set up the player. With the
-     * default isMute = true, this mutes the music stream and leaves the field false.
+     * default isMute = true, this mutes the music stream and leaves the field true.
      */
     @Override
     public void onPrepared() {
@@ -204,12 +204,12 @@ public class GoodDetailVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     public void setMute(boolean isMute) {
-        // The argument is negated before it is stored. setMute(true) mutes STREAM_MUSIC and leaves
-        // the field false; setMute(false) unmutes it and leaves the field true. This changes the
+        // The argument is negated into the local before use. setMute(true) mutes STREAM_MUSIC and
+        // leaves the field true; setMute(false) unmutes it and leaves the field false. This changes the
         // device-wide music stream, not just this player, and any failure is only printed.
         isMute = !isMute;
         try {
-            this.isMute = isMute;
+            this.isMute = !isMute;
             if (mContext != null) {
                 AudioManager volumeManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
                 // From API 23, ADJUST_MUTE/ADJUST_UNMUTE are used; older versions fall back to
@@ -219,7 +219,7 @@ public class GoodDetailVideoPlayer extends StandardGSYVideoPlayer {
                             : AudioManager.ADJUST_MUTE,
                             AudioManager.FLAG_PLAY_SOUND);
                 } else {
-                    volumeManager.setStreamMute(AudioManager.STREAM_MUSIC, isMute);
+                    volumeManager.setStreamMute(AudioManager.STREAM_MUSIC, !isMute);
                 }
             }
         } catch (Exception e) {
