@@ -693,7 +693,9 @@ public class HomeIndexFragment extends AppFragment
 			}
 			@Override
 			public void onFail(Exception e) {
-
+				if (mSwipeRefreshLayout != null) {
+					mSwipeRefreshLayout.finishRefresh(false);
+				}
 			}
 		});
 	}
