@@ -150,6 +150,13 @@ public class StoreOrderListActivity extends AppActivity {
             mFragments.add(StoreOrderFragment.newInstance(String.valueOf(STATUS[i])));
             index = String.valueOf(STATUS[i]).equals(type) ? i : index;
         }
+        // After recreation the pager shows the restored fragments, so they replace the new ones.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + i);
+            if (restored instanceof StoreOrderFragment) {
+                mFragments.set(i, (StoreOrderFragment) restored);
+            }
+        }
         mViewPager.setAdapter(new OrderPagerAdapter(this));
         initMagicIndicator();
         mViewPager.setCurrentItem(index, false);

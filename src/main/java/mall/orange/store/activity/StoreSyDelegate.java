@@ -122,6 +122,13 @@ public class StoreSyDelegate extends AppActivity {
         mFragments.add(keFragment);
         mFragments.add(luoFragment);
 
+        // After recreation the pager shows the restored fragments, so they replace the new ones.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + i);
+            if (restored instanceof StoreSyFragment) {
+                mFragments.set(i, (StoreSyFragment) restored);
+            }
+        }
         SortPagerAdapter adapter = new SortPagerAdapter(this);
         // The adapter reads mFragments, so the fragments must be added before this line.
         mViewPager.setAdapter(adapter);

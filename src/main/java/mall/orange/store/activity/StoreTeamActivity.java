@@ -90,6 +90,13 @@ public class StoreTeamActivity extends AppActivity {
         for (int i = 0; i < mTitles.size(); i++) {
             mFragments.add(StoreTeamFragment.newInstance(i + 1));
         }
+        // After recreation the pager shows the restored fragments, so they replace the new ones.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + i);
+            if (restored instanceof StoreTeamFragment) {
+                mFragments.set(i, (StoreTeamFragment) restored);
+            }
+        }
         mViewPager.setAdapter(new TeamPagerAdapter(this));
         mMagicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
