@@ -169,6 +169,15 @@ public class SuggestListActivity extends AppActivity implements OnRefreshLoadMor
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (mSmartRefresh != null) {
+                    mSmartRefresh.finishRefresh();
+                    mSmartRefresh.finishLoadMore();
+                }
+            }
+
+            @Override
             public void onStart(Call call) {
                 // Only the first page gets the base start handling, so pull-up loads keep just the
                 // footer indicator.

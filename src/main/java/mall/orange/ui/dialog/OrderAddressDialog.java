@@ -269,7 +269,8 @@ public class OrderAddressDialog {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
                         }
 
                         @Override
