@@ -43,10 +43,10 @@ public class StoreWdeAdapter extends BaseQuickAdapter<MultipleItemEntity, BaseVi
         AppCompatTextView remark = holder.getView(R.id.item_store_mark);
 //单号
         String withdraw_sn = itemsBean.getWithdraw_sn();
-        // The order number and time are only set when present, so recycled rows may keep the
-        // previous values.
         if (EmptyUtils.isNotEmpty(withdraw_sn)) {
             tvOrder.setText("单号:" + withdraw_sn);
+        } else {
+            tvOrder.setText("");
         }
 //备注
         String remarkStr = itemsBean.getRemark();
@@ -61,6 +61,8 @@ public class StoreWdeAdapter extends BaseQuickAdapter<MultipleItemEntity, BaseVi
         String created_at = itemsBean.getCreated_at();
         if (EmptyUtils.isNotEmpty(created_at)) {
             tvTime.setText(created_at);
+        } else {
+            tvTime.setText("");
         }
 
     }
