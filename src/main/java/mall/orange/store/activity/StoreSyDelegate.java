@@ -376,6 +376,7 @@ public class StoreSyDelegate extends AppActivity {
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                mFragments.get(show_type - 1).finishLoading();
             }
 
         });

@@ -244,6 +244,13 @@ public class StoreSyFragment extends AppFragment
         }
     }
 
+    public void finishLoading() {
+        if (null != mPtr) {
+            mPtr.finishRefresh();
+            mPtr.finishLoadMore();
+        }
+    }
+
     /**
      * Applies one page from the host. page 0 replaces the list and any other page appends to it.
      * Refresh is always finished first so the header closes even on empty data. A null data array
