@@ -266,6 +266,8 @@ public class PersonFragment extends AppFragment<AppActivity>
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        if (mSwipeRefreshLayout != null)
+                            mSwipeRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -325,6 +327,8 @@ public class PersonFragment extends AppFragment<AppActivity>
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        if (mSwipeRefreshLayout != null)
+                            mSwipeRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -426,6 +430,8 @@ public class PersonFragment extends AppFragment<AppActivity>
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        if (mSwipeRefreshLayout != null)
+                            mSwipeRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -564,6 +570,8 @@ public class PersonFragment extends AppFragment<AppActivity>
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        if (mSwipeRefreshLayout != null)
+                            mSwipeRefreshLayout.finishRefresh();
                     }
                 });
     }
