@@ -193,7 +193,13 @@ public class AddressListActivity extends AppActivity implements OnRefreshLoadMor
         getList();
     }
 
+    /**
+     * Number of the latest list request; only its response may update the list.
+     */
+    private int mRequestSeq = 0;
+
     private void getList() {
+        final int seq = ++mRequestSeq;
         // Bound to the application lifecycle rather than to this activity, so a callback can still
         // arrive after the page is closed.
         EasyHttp.get(ApplicationLifecycle.getInstance())
@@ -205,6 +211,9 @@ public class AddressListActivity extends AppActivity implements OnRefreshLoadMor
 
                     @Override
                     public void onSucceed(HttpData<AddressListApi.Bean> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         if (result.isRequestSucceed()) {
                             List<AddressListApi.Bean.AddressBean> list = result.getData().getAddress_list();
                             // finishRefresh is called whether the list is empty or not, so the

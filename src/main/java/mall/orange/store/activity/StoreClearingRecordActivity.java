@@ -113,7 +113,13 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
         });
     }
 
+    /**
+     * Number of the latest list request; only its response may update the list.
+     */
+    private int mRequestSeq = 0;
+
     private void getListInfo() {
+        final int seq = ++mRequestSeq;
         EasyHttp.get(this).api(new StoreClearOrderApi()
                 .setLast_id(last_id)
                 .setTime_start(start_time)
@@ -128,6 +134,9 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
                 // spinner would stay open on an error response.
                 if(mPtr!=null){
                     mPtr.finishRefresh();
+                }
+                if (seq != mRequestSeq) {
+                    return;
                 }
                 if(o.isRequestSucceed()){
                     // Rule tips are only rebuilt on a first-page response. A null tip list throws
