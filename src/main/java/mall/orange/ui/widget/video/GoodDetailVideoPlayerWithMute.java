@@ -221,7 +221,7 @@ public class GoodDetailVideoPlayerWithMute extends StandardGSYVideoPlayer {
                             : AudioManager.ADJUST_MUTE,
                             AudioManager.FLAG_PLAY_SOUND);
                 } else {
-                    volumeManager.setStreamMute(AudioManager.STREAM_MUSIC, isMute);
+                    volumeManager.setStreamMute(AudioManager.STREAM_MUSIC, !isMute);
                 }
             }
         } catch (Exception e) {
