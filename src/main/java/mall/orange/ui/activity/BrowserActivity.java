@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -470,7 +471,12 @@ public class BrowserActivity extends AppActivity
                 String json = LjtFileUtil.readStreamString(LjtFileUtil.getStream(getActivity(), "raw://inithtml"), "UTF-8");
                 if(mBrowserView != null) {
                     mBrowserView.evaluateJavascript(json, null);
-                    mBrowserView.evaluateJavascript("window.token='" + (TextUtils.isEmpty(token) ? null : token) + "'", null);
+                    // The token goes only to pages of the same origin as the page that was opened.
+                    Uri page = Uri.parse(url), own = mUrl == null ? null : Uri.parse(mUrl);
+                    if (own != null && TextUtils.equals(page.getScheme(), own.getScheme())
+                            && TextUtils.equals(page.getHost(), own.getHost()) && page.getPort() == own.getPort()) {
+                        mBrowserView.evaluateJavascript("window.token='" + (TextUtils.isEmpty(token) ? null : token) + "'", null);
+                    }
                     mBrowserView.evaluateJavascript("window.STATUSBAR_HEIGHT='" + statusBarHeight +"'", null);
                 }
             } catch (IOException e) {
