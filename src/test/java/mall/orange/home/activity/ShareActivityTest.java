@@ -88,7 +88,8 @@ public class ShareActivityTest {
     public void aMiniProgramShopSendsTheGoodsToASessionAsAMiniProgram() {
         shop.server().data().object("share").addProperty("share_type", "mp");
         ShareActivity page = open("goods", 101);
-        shop.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable() != null);
+        shop.waitFor(() -> text(page, R.id.tv_good_title).length() > 0
+                && ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable() != null);
 
         SendMessageToWX.Req session = share(page.findViewById(R.id.dialog_re_wx_text));
         WXMiniProgramObject mini = (WXMiniProgramObject) session.message.mediaObject;
@@ -102,7 +103,8 @@ public class ShareActivityTest {
     @Test
     public void weChatsResultOfTheShareClosesItsCallbackPageAndTheShareGoesOn() {
         ShareActivity page = open("goods", 101);
-        shop.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable() != null);
+        shop.waitFor(() -> text(page, R.id.tv_good_title).length() > 0
+                && ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable() != null);
         SendMessageToWX.Resp result = new SendMessageToWX.Resp();
         result.transaction = share(page.findViewById(R.id.dialog_re_wx_text)).transaction;
 

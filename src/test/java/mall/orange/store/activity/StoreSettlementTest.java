@@ -156,7 +156,7 @@ public class StoreSettlementTest {
         StoreWithDrawDelegate balance = Screens.started();
         RecyclerView changes = balance.findViewById(R.id.store_list);
         // settled commissions 502 and 503, the withdrawals not refused, two rewards
-        shop.waitFor(() -> changes.getAdapter().getItemCount() == 6);
+        shop.waitFor(() -> changes.getAdapter().getItemCount() == 6 && text(balance, R.id.store_tips_1).length() > 0);
         assertEquals("已结算¥25.80 订单关闭扣除¥0.00 已提现¥100.00", text(balance, R.id.store_tips_1));
         assertEquals("平台奖励¥20.00 活动奖励¥12.50 平台补/扣款¥0.00", text(balance, R.id.store_tips_2));
         // newest first, the balance after each change: the latest is the store's balance
