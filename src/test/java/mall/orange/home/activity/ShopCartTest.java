@@ -2,6 +2,7 @@ package mall.orange.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,6 +40,7 @@ import mall.orange.home.fragment.ShopCartDelegate;
 import mall.orange.shop.ui.activity.HomeActivity;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
+import mall.orange.ui.manager.ActivityManager;
 import shopstub.CartEndpoints;
 import shopstub.State;
 
@@ -177,6 +180,27 @@ public class ShopCartTest {
         shop.waitFor(() -> count() == 4);
         row(1).findViewById(R.id.icon_item_plus).performClick();
         shop.waitFor(() -> "5".equals(badge.get()));
+    }
+
+    @Test
+    public void aRecreatedCartScreenHoldsOneCart() {
+        cart.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShopCartActivity again = (ShopCartActivity) ActivityManager.getInstance().getTopActivity();
+        assertNotSame(cart, again);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ShopCartDelegate).count());
+    }
+
+    @Test
+    public void aLineGoneFromTheCartBeforeSettlingLeavesTheCartOpen() {
+        cart.findViewById(R.id.iconShopCartSelectAll).performClick();
+        account.cart.remove(1);
+        cart.findViewById(R.id.tv_shop_cart_pay).performClick();
+        shop.waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Screens.hasStarted());
+        assertFalse(cart.isFinishing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.core.TestRoutes;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -183,6 +184,36 @@ public class HomeIndexFragmentTest {
         int page = pages.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(page, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aPictureCubeBelowTheTabsShowsWithMorePicturesThanItHasPlaces() {
+        JsonArray items = shop.server().data().list("pages").get(0).getAsJsonObject().getAsJsonArray("items");
+        JsonObject cube = items.get(3).getAsJsonObject().deepCopy();
+        JsonArray pictures = cube.getAsJsonObject("content").getAsJsonArray("imgs");
+        pictures.add(pictures.get(0).deepCopy());
+        items.add(cube);
+        openHome();
+        // the cube comes after the tab's goods, once they run out
+        home.onLoadMore();
+        shop.waitFor(() -> types(goodsList).contains(33303));
+        int row = types(goodsList).indexOf(33303);
+        click(goodsList, row);
+        goodsList.getLayoutManager().findViewByPosition(row).findViewById(R.id.rp_item_main_mf_img_l).performClick();
+        assertEquals(102, started(Detail.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void bannerPicturesWithoutAColourStillTurn() {
+        JsonObject banner = shop.server().data().list("pages").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        for (JsonElement picture : banner.getAsJsonObject("content").getAsJsonArray("imgs")) {
+            picture.getAsJsonObject().remove("main_color");
+        }
+        openHome();
+        ViewPager pages = (ViewPager) ((ViewGroup) home.findViewById(R.id.item_banner)).getChildAt(0);
+        int first = pages.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(first + 1, pages.getCurrentItem());
     }
 
     @Test
