@@ -16,11 +16,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.hjq.http.EasyConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -75,6 +77,18 @@ public class OrderListActivityTest {
         assertEquals(3, all.getItemCount());
         ((TextView) list.findViewById(R.id.et_search_view)).setText("耳机");
         shop.waitFor(() -> all.getItemCount() == 1);
+        assertEquals("订单号：20251120100000013", rowText(0, R.id.tv_order_sn));
+    }
+
+    @Test
+    public void aSearchAfterTheScreenIsRecreatedNarrowsTheVisibleTab() {
+        ARouter.getInstance().build("/mine/order/list").withString("type", "-1").navigation();
+        list = Robolectric.buildActivity(OrderListActivity.class, Screens.startedIntent(OrderListActivity.class))
+                .setup().recreate().get();
+        shop.waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) list.findViewById(R.id.et_search_view)).setText("耳机");
+        shop.waitFor(() -> recycler().getAdapter().getItemCount() == 1);
         assertEquals("订单号：20251120100000013", rowText(0, R.id.tv_order_sn));
     }
 

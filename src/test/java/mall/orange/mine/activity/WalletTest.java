@@ -1,6 +1,7 @@
 package mall.orange.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static mall.orange.mine.activity.Rows.row;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +26,7 @@ import com.alibaba.android.arouter.core.TestRoutes;
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.hjq.http.EasyConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +241,31 @@ public class WalletTest {
         charge.findViewById(R.id.tv_confirm).performClick();
         assertEquals("该功能暂时关闭，有问题请联系客服", ShadowToast.getTextOfLatestToast());
         assertEquals(12, account.user.get("red_packet").getAsDouble(), 0);
+    }
+
+    @Test
+    public void theTransferScreenTakesAnAmountWhenWhatItHoldsCouldNotBeLoaded() {
+        shop.server().data().list("notices").get(0).getAsJsonObject().addProperty("block", 1);
+        Activity charge = Screens.open("/mine/pay/charge/withdraw");
+        shop.waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText money = charge.findViewById(R.id.edtMoney);
+        money.setText("5");
+        charge.findViewById(R.id.tvConvertAll).performClick();
+        assertEquals("5", money.getText().toString());
+        assertFalse(charge.isFinishing());
+    }
+
+    @Test
+    public void theEmptyAllowanceRowOpensNothing() {
+        account.records.removeIf(record -> "red_packet".equals(record.get("wallet").getAsString()));
+        Activity allowance = Screens.open("/mine/jt");
+        RecyclerView list = allowance.findViewById(R.id.jf_mine_list);
+        shop.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        assertEquals("暂无数据", text(row(list, 1), R.id.iv_status_text));
+        row(list, 1).performClick();
+        assertFalse(Screens.hasStarted());
+        assertFalse(allowance.isFinishing());
     }
 
     @Test
