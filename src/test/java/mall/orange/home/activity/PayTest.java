@@ -84,6 +84,13 @@ public class PayTest {
     }
 
     @Test
+    public void aPayTypesNoteWithoutAPriceIsShownUnderItsName() {
+        RecyclerView types = pay.findViewById(mall.orange.ui.R.id.recyclerView);
+        TextView info = types.findViewHolderForAdapterPosition(WX).itemView.findViewById(mall.orange.ui.R.id.tv_info);
+        assertEquals("推荐安装微信5.0及以上版本使用", info.getText().toString());
+    }
+
+    @Test
     public void aMiniProgramPaymentOpensTheShopsMiniProgramAndTheOrderWaits() {
         WeChatStandIn.install();
         List<BaseReq> weChat = WeChatStandIn.receive();

@@ -3,9 +3,15 @@ package mall.orange.store.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.http.EasyConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,5 +86,16 @@ public class StoreTaskListDelegateTest {
         filter.findViewById(R.id.dialog_store_task_sure).performClick();
         shop.waitFor(() -> !texts(tasks).contains("店铺成交"));
         assertTrue(texts(tasks), texts(tasks).contains("分享商品(2/2次)\n") && !texts(tasks).contains("邀请新客"));
+    }
+
+    @Test
+    public void confirmingTheFilterWithoutAStatusShowsTheTasksOnce() {
+        int rows = ((RecyclerView) tasks).getAdapter().getItemCount();
+        withText(tasks, "筛选").performClick();
+        shop.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_store_task_sure).performClick();
+        shop.waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(texts(tasks), rows, ((RecyclerView) tasks).getAdapter().getItemCount());
     }
 }

@@ -200,6 +200,7 @@ public class HomeActivityTest {
         assertTrue(files[0].length() > 0);
         Notification notification = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         assertTrue(update.isShowing());
     }
 
