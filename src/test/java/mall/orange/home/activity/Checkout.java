@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.lifecycle.ApplicationLifecycle;
 import com.hjq.http.listener.OnHttpListener;
@@ -65,13 +66,14 @@ final class Checkout {
         return page;
     }
 
-    /** Lets the page's requests finish and its delayed rows and sums come (the coupon row last). */
+    /** Lets the page's requests finish (the freight too) and its delayed rows and sums come (the coupon row last). */
     void settleDown(HomeOrderSureDelegate page) {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         shop.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             int count = list.getAdapter().getItemCount();
-            return count > 0 && list.getAdapter().getItemViewType(count - 1) == 998;
+            return count > 0 && list.getAdapter().getItemViewType(count - 1) == 998
+                    && EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
