@@ -453,6 +453,7 @@ public class HomeOrderSureDelegate extends AppActivity implements OrderSureAdapt
                     onlyUpdateData.add(bottomItemEntity);
                 }
                 mAdapter.setNewInstance(onlyUpdateData);
+                getAllPrice();
             }
         }
     }
