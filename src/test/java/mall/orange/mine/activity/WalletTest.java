@@ -277,7 +277,8 @@ public class WalletTest {
                 .getHeaderLayout().findViewById(R.id.jf_mine_qsy).performClick();
         Activity withdraw = Screens.started();
         RecyclerView ways = withdraw.findViewById(R.id.pay_charge_list);
-        shop.waitFor(() -> ways.getAdapter().getItemCount() == 2 && text(withdraw.findViewById(R.id.protocol_view), R.id.tv_content).contains("提现协议"));
+        shop.waitFor(() -> ways.getAdapter().getItemCount() == 2 && withdraw.findViewById(R.id.tv_content) != null
+                && text(withdraw.findViewById(R.id.protocol_view), R.id.tv_content).contains("提现协议"));
         assertEquals("支付宝账户", text(withdraw.findViewById(android.R.id.content), R.id.tvAccountName));
         row(ways, 1).performClick();
         assertEquals("银行卡号", text(withdraw.findViewById(android.R.id.content), R.id.tvAccountName));
