@@ -60,9 +60,9 @@ public class StoreFragmentTest {
 
     @Test
     public void storeFiguresTasksAndMissions() {
-        // the missions, the figures (StoreOrderApi) and the wallet come in separate answers
-        shop.waitFor(() -> texts(tab.getView()).contains("保级任务") && texts(tab.getView()).contains("2\n订单数")
-                && texts(tab.getView()).contains("268.00"));
+        // the task, the missions, the figures (StoreOrderApi) and the wallet come in separate answers
+        shop.waitFor(() -> texts(tab.getView()).contains("保级任务") && texts(tab.getView()).contains("领取奖励")
+                && texts(tab.getView()).contains("12.00\n预估收益") && texts(tab.getView()).contains("268.00"));
         String shown = texts(tab.getView());
         // today: two orders of 79.80 and 39.90, their commissions 8 + 4; to settle: the same 12
         assertTrue(shown, shown.contains("金牌店主\n橙子会员\nID:10001") && shown.contains("2\n订单数\n119.70\n订单金额\n12.00\n预估收益")
