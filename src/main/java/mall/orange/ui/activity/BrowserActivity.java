@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +40,7 @@ import mall.orange.ui.aop.Log;
 import mall.orange.ui.aop.LogAspect;
 import mall.orange.ui.base.AppActivity;
 import mall.orange.ui.eventbus.MessageEvent;
+import mall.orange.ui.fragment.BrowserFragment;
 import mall.orange.ui.manager.ActivityManager;
 import mall.orange.ui.other.WebBean;
 import mall.orange.ui.util.AccountManager;
@@ -472,9 +472,7 @@ public class BrowserActivity extends AppActivity
                 if(mBrowserView != null) {
                     mBrowserView.evaluateJavascript(json, null);
                     // The token goes only to pages of the same origin as the page that was opened.
-                    Uri page = Uri.parse(url), own = mUrl == null ? null : Uri.parse(mUrl);
-                    if (own != null && TextUtils.equals(page.getScheme(), own.getScheme())
-                            && TextUtils.equals(page.getHost(), own.getHost()) && page.getPort() == own.getPort()) {
+                    if (BrowserFragment.isSameOrigin(url, mUrl)) {
                         mBrowserView.evaluateJavascript("window.token='" + (TextUtils.isEmpty(token) ? null : token) + "'", null);
                     }
                     mBrowserView.evaluateJavascript("window.STATUSBAR_HEIGHT='" + statusBarHeight +"'", null);

@@ -147,7 +147,7 @@ public final class BrowserFragment extends AppFragment<AppActivity> implements S
         mBrowserView.reload();
     }
 
-    private boolean isSameOrigin(String a, String b) {
+    public static boolean isSameOrigin(String a, String b) {
         if (a == null || b == null) {
             return false;
         }
