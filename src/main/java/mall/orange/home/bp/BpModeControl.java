@@ -620,10 +620,10 @@ public class BpModeControl {
      * @return
      */
     public static MultipleItemEntity getCustomImgClick(JSONObject object) {
-        MultipleItemEntity entity = MultipleItemEntity.builder().build();
         if (EmptyUtils.isEmpty(object)) {
             return null;
         }
+        MultipleItemEntity entity = MultipleItemEntity.builder().build();
         Long start_at = object.getLongValue("start_at");
         Long end_at = object.getLongValue("end_at");
         Long currenttime = System.currentTimeMillis();
