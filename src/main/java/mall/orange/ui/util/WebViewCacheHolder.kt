@@ -21,6 +21,13 @@ object WebViewCacheHolder {
 
     fun init(application: Application) {
         this.application = application
+        if (Build.VERSION.SDK_INT >= 28) {// android P 以上：非主进程设置 WebView 数据目录后缀
+            var processName: String = Application.getProcessName()
+            Timber.d("prepareWebView progressName = $processName")
+            // On API 28 and above, a process other than the main one gets its own WebView data
+            // directory suffix, once and before any WebView is made.
+            if (application.packageName != processName) WebView.setDataDirectorySuffix(processName)
+        }
 
         prepareWebView()
     }
@@ -37,13 +44,6 @@ object WebViewCacheHolder {
                     Timber.d("prepareWebView ")
                     val webView =
                         createWebView(MutableContextWrapper(application))
-                    if (Build.VERSION.SDK_INT >= 28) {// android P 以上：非主进程设置 WebView 数据目录后缀
-                        var processName: String = Application.getProcessName()
-                        Timber.d("prepareWebView progressName = $processName")
-                        // On API 28 and above, a process other than the main one gets its own
-                        // WebView data directory suffix.
-                        if (application.packageName != processName) WebView.setDataDirectorySuffix(processName)
-                    }
                     webViewCacheStack.push(webView)
                 }
                 // Returning false removes the handler after one run, so each call adds at most one
