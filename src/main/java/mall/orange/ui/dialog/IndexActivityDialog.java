@@ -68,10 +68,6 @@ public class IndexActivityDialog {
         public Builder(@NonNull Context context) {
             super(context);
             setContentView(R.layout.dialog_index_coupon);
-            // The builder subscribes here so a "login_success" event can resume a coupon claim.
-            // The only unregister is in dismiss(), so this builder stays registered until the
-            // dialog is dismissed through it.
-            EventBus.getDefault().register(this);
 
             IconTextView closeIcon = findViewById(R.id.ivClose);
             imageView = findViewById(R.id.ivTop);
@@ -105,13 +101,23 @@ public class IndexActivityDialog {
                 }
             });
             // Marketing popups report that they were shown every time onShow fires, using the
-            // popup id and show position.
+            // popup id and show position. The builder is subscribed while the dialog shows, so a
+            // "login_success" event can resume a coupon claim.
             addOnShowListener(new BaseDialog.OnShowListener() {
                 @Override
                 public void onShow(BaseDialog dialog) {
+                    EventBus.getDefault().register(Builder.this);
                     if ("marketing".equals(type)) {
                         popSure();
                     }
+                }
+            });
+            // However the dialog closes (its close mark, the back key, an outside touch), no
+            // more events reach it.
+            addOnDismissListener(new BaseDialog.OnDismissListener() {
+                @Override
+                public void onDismiss(BaseDialog dialog) {
+                    EventBus.getDefault().unregister(Builder.this);
                 }
             });
         }
@@ -344,16 +350,6 @@ public class IndexActivityDialog {
             return ExifInterface.ORIENTATION_NORMAL;
         }
 
-
-        /**
-         * Unregister first, so no more events reach a closed dialog. A second call to dismiss()
-         * would unregister a subscriber that is no longer registered.
-         */
-        @Override
-        public void dismiss() {
-            EventBus.getDefault().unregister(this);
-            super.dismiss();
-        }
 
         /**
          * 登录回调事件

@@ -39,9 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import mall.orange.base.BaseDialog;
 import mall.orange.home.R;
@@ -49,6 +51,7 @@ import mall.orange.home.activity.SortConfigDelegate;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.adapter.MultipleItemEntity;
 import mall.orange.ui.base.AppActivity;
+import mall.orange.ui.dialog.IndexActivityDialog;
 import mall.orange.ui.eventbus.MessageEvent;
 import mall.orange.ui.other.CommonOb;
 import shopstub.State;
@@ -299,6 +302,31 @@ public class HomeIndexFragmentTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing() && dialog.findViewById(R.id.ivTop) != null);
         }
+    }
+
+    @Test
+    public void onlyTheShowingPopUpListensForTheLoginAndOneLeftWithTheBackKeyNoLonger() throws Exception {
+        shop.login();
+        openHome();
+        EventBus.getDefault().post(new MessageEvent<>("activity_pop", ""));
+        shop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        assertEquals(1, popUpsListening());
+        coupon.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != coupon && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, popUpsListening());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, popUpsListening());
+    }
+
+    /** The pop-up builders that EventBus holds as subscribers. */
+    private static long popUpsListening() throws ReflectiveOperationException {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        return ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().stream()
+                .filter(subscriber -> subscriber instanceof IndexActivityDialog.Builder).count();
     }
 
     private static PopupWindow latestPopup() {
