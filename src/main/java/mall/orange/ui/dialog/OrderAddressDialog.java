@@ -254,6 +254,7 @@ public class OrderAddressDialog {
                                 } else {
                                     if (page == 1) {
                                         adapter.setData(address_list);
+                                        showComplete();
                                         // A non-empty first page re-enables load-more after an
                                         // earlier no-more-data state.
                                         mSmartRefresh.setNoMoreData(false);
@@ -271,6 +272,10 @@ public class OrderAddressDialog {
                         public void onFail(Exception e) {
                             mSmartRefresh.finishRefresh();
                             mSmartRefresh.finishLoadMore();
+                            if (page > 1) {
+                                page--;
+                            }
+                            ToastUtils.show(e.getMessage());
                         }
 
                         @Override

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +30,7 @@ import mall.orange.mine.activity.AddressListTest;
 import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.widget.SearchWithClearView;
+import mall.orange.ui.widget.StatusLayout;
 
 /**
  * The order confirmation page as the cart opens it (with the answer of v1/order/confirm): address,
@@ -144,16 +146,43 @@ public class OrderSureTest {
 
     @Test
     public void theAddressPickersLoadMoreBringsTheNextPageUntilTheEndAndASearchStartsAgain() {
-        AddressListTest.addressesUpTo18(checkout.account);
-        HomeOrderSureDelegate page = checkout.settle("2");
-        page.findViewById(R.id.layoutAddress).performClick();
-        Dialog picker = dialogWith(mall.orange.ui.R.id.et_search_view);
+        Dialog picker = pickerOf18Addresses();
         RecyclerView list = picker.findViewById(mall.orange.ui.R.id.recyclerView);
         AddressListTest.pullToTheEnd(shop, list, picker.findViewById(mall.orange.ui.R.id.smartRefresh));
+
+        // a search that finds no one shows the empty note; one that finds someone takes it away
+        StatusLayout status = picker.findViewById(mall.orange.ui.R.id.statusLayout);
         SearchWithClearView search = picker.findViewById(mall.orange.ui.R.id.et_search_view);
+        search.getEditText().setText("无此人");
+        search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shop.waitFor(status::isShow);
         search.getEditText().setText("收件人3");
         search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shop.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(status.isShow());
+    }
+
+    @Test
+    public void theAddressPickerSaysAPageFailedAndAsksItAgain() {
+        Dialog picker = pickerOf18Addresses();
+        RecyclerView list = picker.findViewById(mall.orange.ui.R.id.recyclerView);
+        SmartRefreshLayout pull = picker.findViewById(mall.orange.ui.R.id.smartRefresh);
+        shop.waitFor(() -> list.getAdapter().getItemCount() == 15);
+        JsonObject notice = shop.server().data().list("notices").get(0).getAsJsonObject();
+        notice.addProperty("block", 1);
+        int toasts = ShadowToast.shownToastCount();
+        pull.autoLoadMore();
+        shop.waitFor(() -> Screens.settled(pull) && ShadowToast.shownToastCount() > toasts);
+        notice.remove("block");
+        pull.autoLoadMore();
+        shop.waitFor(() -> Screens.settled(pull) && list.getAdapter().getItemCount() == 18);
+    }
+
+    /** Settles an order for an account with 18 addresses and opens its address picker. */
+    private Dialog pickerOf18Addresses() {
+        AddressListTest.addressesUpTo18(checkout.account);
+        checkout.settle("2").findViewById(R.id.layoutAddress).performClick();
+        return dialogWith(mall.orange.ui.R.id.et_search_view);
     }
 
     /** Opens the remark of the goods block at this row, types this text and confirms; returns the text it opened with. */
