@@ -7,8 +7,8 @@ import com.hjq.http.model.HttpMethod;
 import com.hjq.http.model.HttpParams;
 import com.hjq.http.request.UrlRequest;
 
+import java.util.HashMap;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * A GET request that adds the entries of an optional map to its parameters.
@@ -20,7 +20,7 @@ public class MGetRequest extends UrlRequest<MGetRequest> {
     }
 
 
-    public WeakHashMap<String, Object> map;
+    public HashMap<String, Object> map;
 
 
     @Override
@@ -50,7 +50,7 @@ public class MGetRequest extends UrlRequest<MGetRequest> {
      * Keeps the caller's map by reference, so later changes to that map show up in requests built
      * afterwards.
      */
-    public MGetRequest setMap(WeakHashMap<String, Object> map) {
+    public MGetRequest setMap(HashMap<String, Object> map) {
         this.map = map;
         return this;
     }

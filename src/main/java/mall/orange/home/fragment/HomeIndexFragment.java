@@ -67,7 +67,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import mall.orange.base.BaseDialog;
 import mall.orange.home.R;
@@ -751,11 +750,11 @@ public class HomeIndexFragment extends AppFragment
 	private void getConfigGoodsInfo(int sort, JSONObject content, BaseMultiItemQuickAdapter adapter) {
 		int template_id = content.getIntValue("template_id");
 		JSONObject formatParams = content.getJSONObject("formatParams");
-		WeakHashMap<String, Object> newParams = null;
+		HashMap<String, Object> newParams = null;
 		if (EmptyUtils.isNotEmpty(formatParams)) {
-			// Null values become "" because the request map is built from these pairs. WeakHashMap
-			// keys here are the JSON key strings held by formatParams.
-			newParams = new WeakHashMap<>();
+			// Null values become "" because the request map is built from these pairs. The map
+			// holds its keys, so none is lost before the request is built.
+			newParams = new HashMap<>();
 			for (Map.Entry<String, Object> stringObjectEntry : formatParams.entrySet()) {
 				if (stringObjectEntry.getValue() == null) {
 					newParams.put(stringObjectEntry.getKey(), "");
@@ -1114,7 +1113,7 @@ public class HomeIndexFragment extends AppFragment
 	 * place. Other templates are deferred through insetMap when their sort is after the bottom tab
 	 * component.
 	 */
-	private void getCardRecommendList(String sort, int temp_id, MultipleItemEntity currentEntity, WeakHashMap paramsMap,
+	private void getCardRecommendList(String sort, int temp_id, MultipleItemEntity currentEntity, HashMap paramsMap,
 			BaseMultiItemQuickAdapter adapter) {
 		MGetRequest request = (MGetRequest) SBHttp.get(this).setMap(paramsMap).api(new HomeRmApi()
 				.setComponent_id(component_id + "").setTemp_id(temp_id + ""));

@@ -24,7 +24,7 @@ import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import mall.orange.home.R;
 import mall.orange.home.activity.SortConfigDelegate;
@@ -334,9 +334,9 @@ public class HomeOrangeFragment extends AppFragment<SortConfigDelegate> implemen
         //其他请求参数
         JSONObject obj_formatParams = jsonObject_item_son.getJSONObject("formatParams");
         // Stays null when formatParams is missing or empty, and that null is what setMap receives.
-        WeakHashMap map_cx = null;
+        HashMap map_cx = null;
         if (EmptyUtils.isNotEmpty(obj_formatParams)) {
-            map_cx = new WeakHashMap<>();
+            map_cx = new HashMap<>();
             //空值以空字符串代替，放入请求参数
             for (Map.Entry<String, Object> param : obj_formatParams.entrySet()) {
                 if (param.getValue() == null) {
@@ -396,7 +396,7 @@ public class HomeOrangeFragment extends AppFragment<SortConfigDelegate> implemen
     /**
      * 单独刷新位置的商品数据
      */
-    private void getCardRecommendList(int template_id, MultipleItemEntity bp_card, WeakHashMap map) {
+    private void getCardRecommendList(int template_id, MultipleItemEntity bp_card, HashMap map) {
         ((MGetRequest) SBHttp.get(this).setMap(map).api(new HomeRmApi().setComponent_id(String.valueOf(component_id)).setTemp_id(String.valueOf(template_id)))).request(new OnHttpListener<String>() {
             @Override
             public void onSucceed(String result) {
