@@ -3,11 +3,11 @@ package mall.orange.ui.base;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.hjq.shape.layout.ShapeLinearLayout;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class BasePictureProvider extends BaseItemProvider<MultipleItemEntity> {
 
         AppCompatImageView picture = helper.getView(R.id.ivImage);
         IconTextView delete = helper.getView(R.id.iconDelete);
-        ShapeLinearLayout cardView = helper.getView(R.id.ivCard);
+        CardView cardView = helper.getView(R.id.ivCard);
         // Checked for null because not every layout this is bound to may have the card.
         if (cardView != null) {
-            cardView.getShapeDrawableBuilder().setRadius(corner);
+            cardView.setRadius(corner);
         }
         //加载图片
         GlideApp.with(getContext())

@@ -3,12 +3,12 @@ package mall.orange.ui.base;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.hjq.shape.layout.ShapeLinearLayout;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import mall.orange.ui.R;
@@ -52,9 +52,9 @@ public class BaseVideoProvider extends BaseItemProvider<MultipleItemEntity> {
 
         IconTextView delete = helper.getView(R.id.iconDelete);
         AppCompatImageView videoThumb = helper.getView(R.id.video_thumb);
-        ShapeLinearLayout cardView = helper.getView(R.id.ivCard);
+        CardView cardView = helper.getView(R.id.ivCard);
         if (cardView != null) {
-            cardView.getShapeDrawableBuilder().setRadius(corner);
+            cardView.setRadius(corner);
         }
         String videoUrl = data.getField("url");
         //加载图片
