@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +140,21 @@ public class GoodDetailTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("纯棉"));
         row(page, 8).performClick();
         assertEquals("店铺资质", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void theBannerVideoMutesTheMusicOnlyWhileTheDetailIsOpen() {
+        ARouter.getInstance().build("/home/good/detail").withInt("id", 102).navigation();
+        ActivityController<GoodDetailActivity> screen = Robolectric.buildActivity(GoodDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        shop.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        row(screen.get(), 1).findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        screen.pause().stop().destroy();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     @Test

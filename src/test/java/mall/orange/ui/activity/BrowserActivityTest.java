@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -25,8 +26,10 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -206,13 +209,20 @@ public class BrowserActivityTest {
     @Test
     public void theVideoRoutePlaysTheVideoUntilLeft() {
         ARouter.getInstance().build("/common/play/video").withString("url", shop.server().url() + "upload/1/a.mp4").navigation();
-        VideoPlayActivity screen = Screens.started();
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class,
+                Screens.startedIntent(VideoPlayActivity.class)).setup();
+        VideoPlayActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View start = screen.findViewById(R.id.start);
         assertEquals(View.INVISIBLE, start.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bottom_progressbar).getVisibility());
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
+        // left: the music stream the video muted is unmuted again
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 }

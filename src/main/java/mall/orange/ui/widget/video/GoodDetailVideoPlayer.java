@@ -83,6 +83,18 @@ public class GoodDetailVideoPlayer extends StandardGSYVideoPlayer {
 
     }
 
+    /**
+     * Released: the music stream that onPrepared muted is unmuted again, and isMute stays as it
+     * was for the next prepare.
+     */
+    @Override
+    public void onVideoReset() {
+        super.onVideoReset();
+        boolean wasMute = isMute;
+        setMute(false);
+        isMute = wasMute;
+    }
+
     @Override
     protected void init(Context context) {
         super.init(context);
