@@ -22,9 +22,9 @@ import com.tencent.mmkv.MMKV;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.HashMap;
 
 import mall.orange.home.R;
 import mall.orange.home.activity.SortConfigDelegate;
