@@ -51,6 +51,7 @@ import mall.orange.home.R;
 import mall.orange.home.dialog.GoodSkuDialog;
 import mall.orange.ui.widget.GoodDetailItemVideoPlayer;
 import mall.orange.ui.widget.StatusLayout;
+import mall.orange.test.Screens;
 import mall.orange.test.ShopServerRule;
 import mall.orange.ui.activity.BrowserActivity;
 import mall.orange.test.MediaStoreDouble;
@@ -146,7 +147,7 @@ public class GoodDetailTest {
     public void theBannerVideoMutesTheMusicOnlyWhileTheDetailIsOpen() {
         ARouter.getInstance().build("/home/good/detail").withInt("id", 102).navigation();
         ActivityController<GoodDetailActivity> screen = Robolectric.buildActivity(GoodDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+                Screens.startedIntent(GoodDetailActivity.class)).setup();
         RecyclerView list = screen.get().findViewById(R.id.recyclerView);
         shop.waitFor(() -> list.getAdapter().getItemCount() > 0);
         row(screen.get(), 1).findViewById(R.id.start).performClick();
